@@ -1,0 +1,23 @@
+package com.dortavex.CircketFever2014;
+
+import java.util.TimerTask;
+
+//A simple TimerTask
+final class RepaintTask extends TimerTask
+{
+    private MatchCanvas canvas;
+    
+    public RepaintTask(MatchCanvas canvas)
+    {
+        super();
+        this.canvas = canvas;
+    }
+    
+    /**
+     * Only requests a repaint. The canvas paints later, outside this timer thread.
+     */
+    public void run()
+    {
+        canvas.repaint();
+    }
+}

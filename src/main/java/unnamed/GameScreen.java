@@ -1,0 +1,1087 @@
+package unnamed;
+
+import com.dortavex.CircketFever2014.CircketFever2014;
+import com.dortavex.CircketFever2014.GameAssets;
+import com.dortavex.CircketFever2014.GameSettings;
+import com.dortavex.CircketFever2014.NameEntryScreen;
+import com.dortavex.CircketFever2014.OverlayPanel;
+import com.dortavex.CircketFever2014.SettingsStore;
+
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+
+import smapps.AdListener;
+import smapps.AdManager;
+
+/**
+ * Main gameplay canvas for the cricket game.
+ * Renders background, players, ball sprites, score bar, soft keys,
+ * and handles all touch / keypad input for batting, bowling and menu actions.
+ */
+public final class GameScreen extends Canvas implements CommandListener, AdListener {
+    private final int STATE_MENU        = 0;
+    private final int STATE_PLAYING     = 1;
+    private final int STATE_GAME_OVER   = 2;
+    private final int STATE_PAUSED      = 3;
+    private final int STATE_STAGE_CLEAR = 4;
+    private final int STATE_ALL_CLEAR   = 5;
+    private final int STATE_LOADING     = 6;
+    private final int STATE_RESULT      = 7;
+
+    /** True until the intro screen has been dismissed. */
+    private boolean showIntro;
+
+    private OverlayPanel overlayPanel;
+    private Font         font;
+
+    /** Current state of the state‑machine: MENU / PLAYING / GAME_OVER / etc. */
+    private static int   currentState = 0;
+
+    private Timer timer;
+    private Image splashImage;
+    private Image backgroundImage;
+
+    private int width;
+    private int height;
+
+    private AdManager softKeys;
+    private CircketFever2014 midlet;
+
+    /** Heights of the top and bottom ad bars, computed at init. */
+    private static int skTopHeight;
+    private static int skBottomHeight;
+
+    public static GameScreen instance;
+    private Image gameOverImage;
+    private Image stageClearImage;
+    private Image allClearImage;
+    private Image pauseImage;
+    private Image umpireSignImage;
+    private Image playImage;
+
+    /** Pending action to run once the full-screen ad has finished. */
+    private int nextAction;
+
+    /** Current level (1‑based). */
+    private int currentLevel = 1;
+
+    // ── Score trackers ─────────────────────────────────────────
+    int teamRuns;      // runs scored by the batting side
+    private Batsman batsman;
+    private Image scorePanelImage;
+    private Image retryImage;
+    private Background background;
+    private SoundEffect soundEffect;
+    private Command cmdBack;
+    private boolean isPaused;
+    private Player fielder;
+    private Umpire umpire;
+    private Ball ball;
+    private Bowler bowlerSprite;
+    private boolean tapLeft;
+    private boolean tapRight;
+    private boolean tapStraight;
+
+    /** When true, the hit result overlay (1 Run / Four / Six / Out) is shown. */
+    boolean showResultOverlay;
+    private boolean renderResultBanner;
+    private boolean crowdVisible;
+    private boolean ballAvailable;
+    Keeper umpireSignSprite;
+    int batsmansOut;
+    private int currentOver;
+    private int currentBall;       // balls bowled in the current over
+    private int targetScore;       // score the batting side has to reach
+    private int opponentWickets;
+    private Bowled crowdSprite;
+
+    /** Load flag, cleared by updateLoadState(). */
+    private boolean loading = true;
+
+    /** General tick counter used for the timed result banner. */
+    private int tickCounter;
+    /** Result shown in the overlay banner (0=1Run,1=Four,2=Six,3=Out). */
+    int lastBallOutcome = -1;
+
+    // ── Button layout values ───────────────────────────────────
+    private int permanentBtnHeight = 30;
+    private int ballButtonSize      = 40; // diameter of one circular tap zone
+    private int indicatorHalfWidth  = 14; // half‑width of triangle arrow
+    private int indicatorSize       = 10; // side of the square arrow stem
+    private int indicatorGap        = 5;  // spacing between the buttons and the score bar
+    private int buttonAreaY;
+
+
+    private TextField nameField;
+
+    /** Score submitted together with the entered player name. */
+    private int awardedScore = 0;
+
+    /** Ticks waited after the target is reached before the level ends. */
+    private int scoreFlushTickCounter;
+    /** Ticks counted by onTick() for the level‑up board and the bowled sprite. */
+    private int pauseTickCounter;
+
+
+    public GameScreen(CircketFever2014 midlet1) {
+
+        // Hide OS status bar for full‑screen game canvas.
+        setFullScreenMode(true);
+
+        instance  = this;
+        width  = getWidth();
+        height = getHeight();
+
+        midlet  = midlet1;
+
+        overlayPanel = new OverlayPanel();
+
+        softKeys = AdManager.getInstance(this.midlet, width, height, this, this, CircketFever2014.isRFWP);
+        skTopHeight    = softKeys.getTopHeight();
+        skBottomHeight = softKeys.getBottomHeight();
+
+        // Position the overlay panel between the ad bars.
+        int oy = height - (skTopHeight + skBottomHeight);
+        int of = GameUtils.percent(width, 96);
+        overlayPanel.setPosition(of, (oy - 10));
+        overlayPanel.setSize(GameUtils.percent(width, 2), skTopHeight + 6);
+        overlayPanel.setText(GameAssets.theme);
+
+        showIntro = true;
+
+        soundEffect = new SoundEffect(midlet);
+
+        // Preload the bat hit sound unless sound has been switched off.
+        SoundEffect hitSound = soundEffect;
+        String hitPath = "/res/game/hit.wav";
+        boolean soundOff = SettingsStore.get(GameSettings.soundKey).equalsIgnoreCase("Off");
+        if (hitSound.soundMode == 1 && !soundOff) {
+            try {
+                String contentType = "audio/x-wav";
+                if (hitSound.player != null) {
+                    hitSound.player.deallocate();
+                    hitSound.player.close();
+                }
+                hitSound.player = null;
+                hitSound.player = Manager.createPlayer(hitSound.getClass().getResourceAsStream(hitPath), contentType);
+                if (hitSound.player != null) {
+                    hitSound.player.setLoopCount(1);
+                    hitSound.player.realize();
+                    hitSound.player.addPlayerListener(hitSound);
+                    hitSound.player.prefetch();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                System.out.println(new StringBuffer().append("MediaException in my sound ==>").append(e).toString());
+            }
+        }
+
+        if (CircketFever2014.isNokiaAsha501()) {
+            this.cmdBack = new Command("BACK", 2, 1);
+            addCommand(this.cmdBack);
+            setCommandListener(this);
+        }
+
+        try {
+            // Load all UI images; sizes are expressed as percentages of screen
+            // dimensions so the layout works across resolutions without hard‑coding.
+            gameOverImage      = Image.createImage("/res/game/gameover.png");
+            gameOverImage      = GameUtils.scaleImage(gameOverImage,      width * 60 / 100, height * 20 / 100);
+            stageClearImage   = Image.createImage("/res/game/levelUp.png");
+            stageClearImage   = GameUtils.scaleImage(stageClearImage,    width * 60 / 100, height * 20 / 100);
+            allClearImage   = Image.createImage("/res/game/gamecomp.png");
+            allClearImage   = GameUtils.scaleImage(allClearImage,      width * 60 / 100, height * 20 / 100);
+            backgroundImage          = Image.createImage("/res/menu/back.png");
+            backgroundImage          = GameUtils.scaleImage(backgroundImage,         width * 20 / 100, height * 12 / 100);
+            splashImage           = Image.createImage("/res/splash/Splash.png");
+            splashImage           = GameUtils.scaleImage(splashImage,          width, height);
+            retryImage        = Image.createImage("/res/menu/tryagain.png");
+            retryImage        = GameUtils.scaleImage(retryImage,     width * 20 / 100, height * 12 / 100);
+            scorePanelImage           = Image.createImage("/res/menu/next.png");
+            scorePanelImage           = GameUtils.scaleImage(scorePanelImage,          width * 20 / 100, height * 12 / 100);
+            pauseImage             = Image.createImage("/res/menu/pause.png");
+            pauseImage             = GameUtils.scaleImage(pauseImage,            width * 20 / 100, height * 12 / 100);
+            playImage             = Image.createImage("/res/menu/play.png");
+            playImage             = GameUtils.scaleImage(playImage,            width * 20 / 100, height * 12 / 100);
+            umpireSignImage             = Image.createImage("/res/game/Keeper/sliper.png");
+            umpireSignImage             = GameUtils.scaleImage(umpireSignImage, width * 14 / 100, height * 13 / 100);
+
+            // Small monospace font for the score bar.
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            startTimer();
+
+            background = new Background(height, width);
+            background.loadImages(width, height);
+        } catch (IOException ex2) {
+            ex2.printStackTrace();
+        }
+
+        // ── Construct all sprite objects ───────────────────────
+        this.batsman = new Batsman(height, width);
+        this.fielder = new Player(width, height);
+        this.umpire = new Umpire(width, height);
+        this.bowlerSprite = new Bowler(width, height);
+        this.umpireSignSprite = new Keeper(width, height);
+        this.crowdSprite = new Bowled(width, height);
+
+        // Kick off the first level with randomised session parameters.
+        startGameSession(currentLevel);
+    }
+
+    private void startGameSession(int level) {
+        // Each session starts a random chase: a target of 150 to 300 and a score already 20 to 100
+        // runs short of it.
+        targetScore     = GameUtils.randomInt(150, 300);
+        opponentWickets = GameUtils.randomInt(0, 10);
+        currentOver     = 45;   // the chase starts in the 45th over
+        currentBall     = 0;
+        batsmansOut     = GameUtils.randomInt(0, 5);
+        // For a target of 200, teamRuns is between 100 and 180.
+        this.teamRuns = GameUtils.randomInt(this.targetScore - 100, this.targetScore - 20);
+        this.currentLevel = level;
+        updateLoadState();
+    }
+
+    /** Replaces the current ball with one struck in the given direction. */
+    private void spawnBall(int direction) {
+        // The new ball starts where the current one is, so this must only run while ball is
+        // non-null; the hit check that calls it tests that first.
+        ball = new Ball(width, height, ball.posX, ball.posY, direction, true);
+        ball.isAlive = true;
+    }
+
+
+    /**
+     * Per‑frame render method.
+     * Handles every game state: MENU, PLAYING, RESULT, PAUSED, GAME_OVER, STAGE_CLEAR, ALL_CLEAR, LOADING.
+     */
+    protected final void paint(Graphics graphics) {
+
+        CircketFever2014.midlet.fulladSkipAction=2;
+        if (currentState == STATE_MENU) {
+            startTimer();
+            if (showIntro) {
+                graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+
+                graphics.setColor(3936001);
+                graphics.fillRect(0, 0, width, height);
+
+                graphics.setColor(16777215);
+                Graphics graphics2 = graphics;
+                GameScreen gameApp1 = this;
+                graphics2.setColor(16777215);
+                gameApp1.overlayPanel.paint(graphics2);
+                graphics2.setClip(0, 0, gameApp1.width, gameApp1.height);
+
+                graphics.setClip(0, 0, width, height);
+                graphics.drawString("Press any key / touch", width / 2, height - softKeys.getBottomHeight() - 5, 33);
+            }
+        } else if (currentState == STATE_PLAYING) {
+
+            softKeys.setMenuMode(false);
+            updateLoadState();
+            if (background != null) {
+                graphics.drawImage(background.images[0], 0, 0, 0);
+            }
+
+            // ======== BOWLED SPRITE =========
+            if (crowdVisible) {
+                Bowled g7 = this.crowdSprite;
+                g7.bowledSprite.setPosition(g7.posX, g7.posY);
+                g7.bowledSprite.paint(graphics);
+            }
+
+            // ======== UMPIRE SIGN SPRITE =========
+            Keeper us3 = this.umpireSignSprite;
+            if (us3.active) {
+                us3.tickCounter++;
+                // The sign advances one frame every 3 paints and stops once frame reaches
+                // totalWidth.
+                if (us3.tickCounter == 3) {
+                    us3.frame++;
+                    us3.tickCounter = 0;
+                }
+                if (us3.frame == us3.totalWidth) {
+                    us3.frame = 0;
+                    us3.active = false;
+                }
+            }
+
+            us3.keeperSprite.setFrame(us3.frame);
+            us3.keeperSprite.setPosition(us3.centerX, us3.centerY);
+            us3.keeperSprite.paint(graphics);
+
+            graphics.drawImage(umpireSignImage, width * 19 / 100, height * 14 / 100, 0);
+
+            // ======== BATSMAN =========
+            Batsman b6 = this.batsman;
+            b6.tickCounter++;
+            // Batsman frames advance every 3 paints; at the end of a shot the range is reset to
+            // 0..3 so the idle pose plays again.
+            if (b6.tickCounter == 3) {
+                b6.tickCounter = 0;
+                b6.frame = b6.frame + 1;
+
+                if (b6.frame == b6.totalWidth) {
+                    b6.frame = 0;
+                    b6.totalWidth = 3;
+                    b6.active = false;
+                }
+
+                b6.batsmanSprite.setFrame(b6.frame);
+            }
+
+            b6.batsmanSprite.setPosition(b6.posX, b6.posY);
+            b6.batsmanSprite.paint(graphics);
+
+            // ======== FIELDER =========
+            Player b10 = this.fielder;
+            b10.playerSprite.setPosition(b10.speed, b10.posY);
+            b10.playerSprite.paint(graphics);
+
+            // ======== UMPIRE =========
+            Umpire u6 = this.umpire;
+            u6.umpireSprite.setPosition(u6.posX, u6.posY);
+            u6.umpireSprite.paint(graphics);
+
+            // ======== BALL =========
+            GameScreen var12 = this;
+            if (this.ball != null) {
+                Ball b23 = var12.ball;
+
+                // isAlive is false while the ball is bowled towards the batsman and true after it
+                // has been struck by spawnBall.
+                if (!b23.isAlive) {
+                    // Ball still travelling towards the batsman: resize it as it moves.
+                    if (b23.speedY > 5) {
+                        b23.speedY--;
+                        b23.speedX--;
+                    } else {
+                        b23.speedY++;
+                        b23.speedX++;
+                    }
+                    b23.scaledImage = GameUtils.scaleImage(b23.ballImage, b23.speedY, b23.speedX);
+                    b23.sprite = new Sprite(b23.scaledImage, b23.scaledImage.getWidth(), b23.scaledImage.getHeight());
+                    b23.posY = b23.posY - 6;
+                    if (b23.posY > b23.screenHeight * 40 / 100) {
+                        b23.posX = b23.posX - 6;
+                    } else {
+                        b23.lifetime++;
+                        // The umpire sign starts only once, on the first frame the ball is above
+                        // 40% of the height.
+                        if (b23.lifetime == 1) {
+                            GameScreen.instance.umpireSignSprite.active = true;
+                        }
+                    }
+                } else {
+                    GameScreen.instance.showResultOverlay = true;
+
+                    b23.posX = b23.posX + b23.startX;
+                    // Ball types 2 and 3 move upwards after the hit, the others downwards.
+                    if (b23.type != 2 && b23.type != 3) {
+                        b23.posY = b23.posY + b23.startY;
+                    } else {
+                        b23.posY = b23.posY - b23.startY;
+                    }
+                }
+
+                b23.sprite.setPosition(b23.posX, b23.posY);
+                b23.sprite.paint(graphics);
+
+
+                // A ball is dropped either when it leaves the band from 25% of the height to the
+                // bottom edge, or when it goes off either side inside that band; only leaving the
+                // band counts a ball, so a shot that goes off the side does not advance the over
+                // unless six balls were already counted.
+                if (var12.ball.posY >= var12.height * 25 / 100 && var12.ball.posY <= var12.height) {
+                    if (var12.ball.posX > var12.width || var12.ball.posX < 0) {
+                        var12.ball = null;
+                        if (var12.currentBall >= 6) {
+                            var12.currentBall = 0;
+                            var12.currentOver++;
+                        }
+                    }
+                } else {
+                    var12.ball = null;
+                    var12.currentBall++;
+                    // Six balls make an over: after the sixth, 44.5 becomes 45.0 on the score bar.
+                    if (var12.currentBall >= 6) {
+                        var12.currentBall = 0;
+                        var12.currentOver++;
+                    }
+                }
+            }
+
+            // ======== BOWLER =========
+            Bowler b29 = this.bowlerSprite;
+
+            if (b29.active) {
+
+                b29.frameTicks++;
+                if (b29.frameTicks == 2) {
+                    b29.frameTicks = 0;
+                    b29.frame++;
+                }
+
+                // Release the ball at frame 6 of the run‑up.
+                if (b29.frame == 6 && GameScreen.instance.ball == null) {
+                    GameScreen var20x = GameScreen.instance;
+                    var20x.ball = new Ball(var20x.width, var20x.height, GameUtils.randomInt(var20x.width / 2, var20x.width * 75 / 100), var20x.height / 2, 0, false);
+                }
+
+                // At frame 8 the bowler returns to the start of the run-up, 75% across and 85%
+                // down.
+                if (b29.frame == 8) {
+                    b29.active = false;
+                    b29.frame = 0;
+                    b29.posY = b29.screenHeight * 85 / 100;
+                    b29.posX = b29.screenWidth * 75 / 100;
+                }
+
+                b29.posY -= 8;
+                b29.posX -= 3;
+            }
+
+            b29.bowlerSprite.setPosition(b29.posX, b29.posY);
+            b29.bowlerSprite.setFrame(b29.frame);
+            b29.bowlerSprite.paint(graphics);
+
+            // ======== SCORE BAR =========
+            graphics.setColor(255);
+            graphics.fillRect(0, height - backgroundImage.getHeight() - permanentBtnHeight, width, permanentBtnHeight);
+
+            graphics.setColor(16777215);
+            if (width <= 240) {
+                graphics.drawString(new StringBuffer().append("I:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 0);
+                graphics.drawString(new StringBuffer().append("O:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 17);
+                graphics.drawString(new StringBuffer().append("P:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 24);
+            } else {
+                graphics.drawString(new StringBuffer().append("Ind:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 0);
+                graphics.drawString(new StringBuffer().append("Over:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 17);
+                graphics.drawString(new StringBuffer().append("Pak:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 24);
+            }
+
+            GameScreen gameApp2 = this;
+
+            // Once the target is reached the screen waits 40 frames before the level ends, so the
+            // last result banner can still be seen.
+            if (gameApp2.teamRuns >= gameApp2.targetScore) {
+                gameApp2.scoreFlushTickCounter++;
+                if (gameApp2.scoreFlushTickCounter == 40) {
+                    gameApp2.scoreFlushTickCounter = 0;
+                    // Both end conditions go through STATE_PAUSED so a full-screen ad runs first;
+                    // nextAction tells applyNextAction what to do once the ad is done.
+                    currentState = gameApp2.STATE_PAUSED;
+                    gameApp2.nextAction = 4;
+                }
+            }
+
+            // Ten or more overs after the start at 45 reach 50, which ends the chase; more than
+            // ten batsmen out also ends it, so the tenth wicket alone does not.
+            if (gameApp2.batsmansOut > 10 || gameApp2.currentOver >= 50) {
+                currentState = gameApp2.STATE_PAUSED;
+                gameApp2.nextAction = 3;
+            }
+
+            Graphics graphics21 = graphics;
+            GameScreen gameApp3 = this;
+
+            // The banner appears 10 frames after a hit and disappears at frame 40, when the
+            // counter is reset for the next hit.
+            if (showResultOverlay) {
+                gameApp3.tickCounter++;
+
+                if (gameApp3.tickCounter == 10) {
+                    gameApp3.renderResultBanner = true;
+                }
+
+                if (gameApp3.tickCounter == 40) {
+                    gameApp3.showResultOverlay = false;
+                    gameApp3.renderResultBanner = false;
+                    gameApp3.tickCounter = 0;
+                }
+            }
+
+            if (gameApp3.renderResultBanner) {
+                Graphics graphics22 = graphics21;
+                GameScreen gameApp4 = gameApp3;
+
+                graphics22.setColor(255);
+                graphics22.fillRoundRect(gameApp4.width * 5 / 100, gameApp4.height * 25 / 100, gameApp4.width * 90 / 100, gameApp4.height * 50 / 100, 20, 20);
+
+                graphics22.setColor(32768);
+                graphics22.fillRect(gameApp4.width * 13 / 100, gameApp4.height * 30 / 100, gameApp4.width * 74 / 100, gameApp4.height * 40 / 100);
+
+                graphics22.setColor(16777215);
+
+                if (gameApp3.lastBallOutcome == 0) {
+                    graphics21.drawString("1 Run !", gameApp3.width / 2, gameApp3.height / 2, 17);
+                } else if (gameApp3.lastBallOutcome == 1) {
+                    graphics21.drawString("Four !", gameApp3.width / 2, gameApp3.height / 2, 17);
+                } else if (gameApp3.lastBallOutcome == 2) {
+                    graphics21.drawString("Six !", gameApp3.width / 2, gameApp3.height / 2, 17);
+                } else if (gameApp3.lastBallOutcome == 3) {
+                    graphics21.drawString("Out !", gameApp3.width / 2, gameApp3.height / 2, 17);
+                }
+            }
+
+
+            if (this.ball != null) {
+                // Ball inside the hitting zone while the batsman swings.
+                if (this.ball.posY >= (this.height << 5) / 100 && this.ball.posY <= this.height * 45 / 100) {
+                    System.out.println("1111111111111111111111");
+                    if (this.batsman.active) {
+                        System.out.println("222222222222222222222");
+                        // The pitch is split at 46% and 55% of the width: a left shot only
+                        // connects left of 46%, a right shot only right of 55%, a straight shot
+                        // only in between.
+                        if (this.ball.posX < this.width * 46 / 100 && this.tapLeft) {
+                            if (GameSettings.soundOn) {
+                                this.soundEffect.play(1, this.soundEffect.player);
+                            }
+                            spawnBall(0);
+                        } else if (this.ball.posX > this.width * 55 / 100 && this.tapRight) {
+                            if (GameSettings.soundOn) {
+                                this.soundEffect.play(1, this.soundEffect.player);
+                            }
+                            spawnBall(2);
+                        }
+
+                        if (this.ball.posX > this.width * 46 / 100 && this.ball.posX < this.width * 55 / 100 && this.tapStraight) {
+                            if (GameSettings.soundOn) {
+                                this.soundEffect.play(1, this.soundEffect.player);
+                            }
+                            spawnBall(1);
+                        }
+
+                        // Clearing the swing here means one key press gets one chance at the ball,
+                        // whether or not it connected.
+                        this.batsman.active = false;
+                    }
+                }
+
+                // Ball passed the batsman without a swing: bowled.
+                GameScreen var10 = this;
+                // A ball that rises above the 32% line near the middle stumps while no swing is
+                // active counts as a wicket and is removed at once.
+                if (var10.ball.posX > var10.width * 48 / 100 && var10.ball.posX < var10.width * 54 / 100 && var10.ball.posY < (var10.height << 5) / 100 && !var10.batsman.active) {
+                    var10.batsmansOut++;
+                    var10.crowdVisible = true;
+                    var10.ball = null;
+                    if (GameSettings.soundOn) {
+                        var10.soundEffect.play(1, var10.soundEffect.player);
+                    }
+                }
+            }
+
+            if (GameSettings.showBallIndicator) {
+                Graphics graphics27 = graphics;
+                GameScreen gameApp12 = this;
+                // Button sizes follow the screen: on a 240 wide screen a tap zone is 40 pixels
+                // across and an arrow's half-width is 14.
+                gameApp12.ballButtonSize = gameApp12.width * 17 / 100;
+                gameApp12.indicatorHalfWidth = gameApp12.width * 6  / 100;
+                gameApp12.indicatorSize = gameApp12.height * 3  / 100;
+
+                // The row of tap zones is centred just above the score bar, which itself sits
+                // above the bottom image.
+                int i81 = gameApp12.height - gameApp12.backgroundImage.getHeight() - gameApp12.permanentBtnHeight - gameApp12.ballButtonSize / 2 - gameApp12.indicatorGap;
+                gameApp12.buttonAreaY = i81;
+
+                int i82 = gameApp12.ballButtonSize;
+                // areaOffset centres the arrow, its half-width plus stem, inside a tap zone.
+                int areaOffset = (i82 - (gameApp12.indicatorHalfWidth + gameApp12.indicatorSize)) / 2;
+
+                // --------------------- Draw circular tap zones ---------------------
+                graphics27.setColor(255);
+                graphics27.fillArc(0, i81 - gameApp12.ballButtonSize / 2, i82, i82, 0, 360);
+                graphics27.fillArc(gameApp12.width / 2 - gameApp12.ballButtonSize / 2, i81 - gameApp12.ballButtonSize / 2, i82, i82, 0, 360);
+                graphics27.fillArc(gameApp12.width - gameApp12.ballButtonSize, i81 - gameApp12.ballButtonSize / 2, i82, i82, 0, 360);
+                // The fourth circle, at the top right under the top bar, is the BALL button.
+                graphics27.fillArc(gameApp12.width - gameApp12.ballButtonSize, gameApp12.softKeys.getTopHeight() + 5, i82, i82, 0, 360);
+
+                // ---------------------- Draw triangle arrows --------------------------
+                graphics27.setColor(16777215);
+                graphics27.fillTriangle(areaOffset, i81, areaOffset + gameApp12.indicatorHalfWidth, i81 + gameApp12.indicatorHalfWidth, areaOffset + gameApp12.indicatorHalfWidth, i81 - gameApp12.indicatorHalfWidth);
+                graphics27.fillTriangle(gameApp12.width / 2, i81 - gameApp12.ballButtonSize / 2 + areaOffset + gameApp12.indicatorSize + gameApp12.indicatorHalfWidth, gameApp12.width / 2 - gameApp12.indicatorHalfWidth, i81 - gameApp12.ballButtonSize / 2 + areaOffset + gameApp12.indicatorSize, gameApp12.width / 2 + gameApp12.indicatorHalfWidth, i81 - gameApp12.ballButtonSize / 2 + areaOffset + gameApp12.indicatorSize);
+                graphics27.fillTriangle(gameApp12.width - areaOffset, i81, gameApp12.width - (areaOffset + gameApp12.indicatorHalfWidth), i81 + gameApp12.indicatorHalfWidth, gameApp12.width - (areaOffset + gameApp12.indicatorHalfWidth), i81 - gameApp12.indicatorHalfWidth);
+
+                // ---------------- Draw base bars for the arrows -----------------------
+                graphics27.fillRect(areaOffset + gameApp12.indicatorHalfWidth, i81 - gameApp12.indicatorSize / 2, gameApp12.indicatorSize, gameApp12.indicatorSize);
+                graphics27.fillRect(gameApp12.width / 2 - gameApp12.indicatorSize / 2, i81 - gameApp12.ballButtonSize / 2 + areaOffset, gameApp12.indicatorSize, gameApp12.indicatorSize);
+                graphics27.fillRect(gameApp12.width - (areaOffset + gameApp12.indicatorSize + gameApp12.indicatorHalfWidth), i81 - gameApp12.indicatorSize / 2, gameApp12.indicatorSize, gameApp12.indicatorSize);
+
+                // ------------------ Draw BALL label in the top right circle ----------------
+                graphics27.drawString("BALL", gameApp12.width - gameApp12.ballButtonSize / 2, gameApp12.softKeys.getTopHeight() + 5 + (gameApp12.ballButtonSize / 2 - gameApp12.font.getHeight() / 2), 17);
+            }
+
+            if (!CircketFever2014.isNokiaAsha501()) {
+                if (!isPaused) {
+                    graphics.drawImage(pauseImage, 0, height, 36);
+                } else {
+                    graphics.drawImage(playImage, 0, height, 36);
+
+                    graphics.setColor(0x00000000);
+                    graphics.fillRect(width / 2 - width / 4, height / 2, width / 2, 25);
+                    graphics.setColor(0x00FFFFFF);
+                    graphics.drawString("Game Paused", width / 2, height / 2 + 5, 17);
+                }
+            }
+        } else if (currentState == STATE_RESULT) {
+
+            graphics.drawImage(splashImage, width / 2, height / 2, 3);
+
+            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+
+            softKeys.setFullAdMode(false);
+
+            softKeys.paintBanners(graphics, 0, 0);
+            if (!CircketFever2014.isNokiaAsha501()) {
+                graphics.drawImage(backgroundImage, width, height, 40);
+            }
+
+            graphics.drawImage(retryImage, 0, height, 36);
+            overlayPanel.setText(GameAssets.menuLabels[0]);
+            graphics.setColor(16187136);
+            overlayPanel.paint(graphics);
+
+        } else if (currentState == STATE_PAUSED) {
+            softKeys.setFullAdMode(true);
+
+            // If the ad cannot be drawn, the pending action runs right away so the game does not
+            // stay on this screen.
+            boolean drawn = softKeys.paintFullScreenAd(graphics);
+
+            if (!drawn) {
+                applyNextAction(AdManager.adResult);
+            }
+
+        } else if (currentState == STATE_GAME_OVER) {
+            graphics.drawImage(splashImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+
+            graphics.drawImage(gameOverImage, width / 2, height / 2, 3);
+            graphics.drawImage(retryImage, 0, height, 36);
+            graphics.setColor(16777215);
+
+        } else if (currentState == STATE_STAGE_CLEAR) {
+            graphics.drawImage(splashImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(stageClearImage, width / 2, height / 2, 3);
+        } else if (currentState == STATE_ALL_CLEAR) {
+            graphics.drawImage(splashImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(allClearImage, width / 2, height / 2, 3);
+        } else if (currentState == STATE_LOADING) {
+
+            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+
+        }
+
+        // Banners and the bottom-right image are painted on every screen but the full-screen ad.
+        if (currentState != STATE_PAUSED) {
+            softKeys.paintBanners(graphics, 0, 0);
+            softKeys.setFullAdMode(false);
+            if (!CircketFever2014.isNokiaAsha501()) {
+                graphics.drawImage(backgroundImage, width, height, 40);
+            }
+        }
+    }
+
+    /** Handles the name entry commands and the BACK command on Nokia Asha 501. */
+    public final void commandAction(Command command, Displayable displayable) {
+        // The name-entry branch runs only for a null command.
+        if (command == null) {
+            String name = this.nameField.getString();
+            // An empty name is stored as "***".
+            if (name.length() == 0) {
+                name = "***";
+            }
+
+            System.out.println(new StringBuffer().append("strName ").append(name).toString());
+            long score = this.awardedScore;
+            NameEntryScreen nameEntry = new NameEntryScreen(CircketFever2014.midlet.mainCanvas);
+            nameEntry.saveScore(score, name, name);
+            CircketFever2014.midlet.mainCanvas.reload();
+            CircketFever2014.display.setCurrent(this);
+            this.nameField = null;
+            CircketFever2014.midlet.callMainCanvas();
+        } else if (command == null) {
+            CircketFever2014.display.setCurrent(this);
+            this.nameField = null;
+            CircketFever2014.midlet.callMainCanvas();
+        } else if (command == this.cmdBack && CircketFever2014.midlet.fulladSkipAction == 2) {
+            this.keyPressed(-7);
+        }
+    }
+
+    private void updateLoadState() {
+        // loading is cleared only when the first score is both above and below zero.
+        if (this.loading && GameSettings.scoreBoard.scores[0] > 0L
+                && 0L > GameSettings.scoreBoard.scores[0]) {
+            this.loading = false;
+        }
+    }
+
+    /**
+     * Route key events:
+     * - -1/-2 = move the ad focus up/down (-2 also plays a straight shot)
+     * - -3/-4 = play a shot to the left / right
+     * - -5 = bowl the next ball
+     * - -7 = Back: leave through the ad screen
+     * - -6 = pause / resume, or retry from the result and game over screens
+     */
+    protected final void keyPressed(int keyCode) {
+        if (keyCode == -1) {
+            this.softKeys.setFocus(true, false);
+        } else if (keyCode == -2) {
+            this.softKeys.setFocus(false, true);
+        } else if (keyCode != -5) {
+            this.softKeys.setFocus(false, false);
+        }
+
+        if (currentState == STATE_RESULT) {
+            currentState = STATE_PLAYING;
+        }
+
+        if (currentState == STATE_MENU && showIntro) {
+            currentState = STATE_PLAYING;
+            showIntro = false;
+        }
+
+        // No new shot or ball is accepted while a result banner is shown.
+        if (currentState == STATE_PLAYING && !this.renderResultBanner) {
+            // Start the batsman's shot animation for the pressed direction.
+            Batsman var11 = this.batsman;
+            // Each direction has two shot variants chosen at random, each spanning three frames:
+            // left 3-6 or 6-9, right 9-12 or 12-15, straight 15-18 or 18-21.
+            if (keyCode == -3) {
+                var11.active = true;
+                var11.variant = GameUtils.randomInt(0, 2);
+                if (var11.variant == 0) {
+                    var11.frame = 3;
+                    var11.totalWidth = 6;
+                } else {
+                    var11.frame = 6;
+                    var11.totalWidth = 9;
+                }
+            } else if (keyCode == -4) {
+                var11.active = true;
+                var11.variant = GameUtils.randomInt(0, 2);
+                if (var11.variant == 0) {
+                    var11.frame = 9;
+                    var11.totalWidth = 12;
+                } else {
+                    var11.frame = 12;
+                    var11.totalWidth = 15;
+                }
+            } else if (keyCode == -2) {
+                var11.active = true;
+                var11.variant = GameUtils.randomInt(0, 2);
+                if (var11.variant == 0) {
+                    var11.frame = 15;
+                    var11.totalWidth = 18;
+                } else {
+                    var11.frame = 18;
+                    var11.totalWidth = 21;
+                }
+            }
+
+            if (keyCode == -3) {
+                this.tapStraight = false;
+                this.tapRight = false;
+                this.tapLeft = true;
+            } else if (keyCode == -4) {
+                this.tapStraight = false;
+                this.tapLeft = false;
+                this.tapRight = true;
+            } else if (keyCode == -2) {
+                this.tapLeft = false;
+                this.tapRight = false;
+                this.tapStraight = true;
+            }
+
+            // The first -5 only sets ballAvailable; a ball is bowled from the second -5 on, and
+            // only when none is already in play.
+            if (keyCode == -5) {
+                if (ballAvailable && this.ball == null) {
+                    this.bowlerSprite.active = true;
+                }
+
+                if (!ballAvailable) {
+                    ballAvailable = true;
+                }
+            }
+        }
+
+        // Back from play resets the game and leaves through the ad; from game over or all clear it
+        // also clears the awarded score.
+        if (keyCode == -7) {
+            this.softKeys.setFocus(false, false);
+            if (currentState == STATE_PLAYING) {
+                this.resetGame();
+                currentState = STATE_PAUSED;
+                this.nextAction = 1;
+            } else if (currentState != STATE_GAME_OVER && currentState != STATE_ALL_CLEAR) {
+                if (currentState == STATE_MENU) {
+                    CircketFever2014.midlet.callMainCanvas();
+                }
+            } else {
+                this.awardedScore = 0;
+                this.resetGame();
+                currentState = STATE_PAUSED;
+                this.nextAction = 1;
+            }
+        } else if (keyCode == -6) {
+
+            // Pausing cancels the repaint timer, so the screen is only redrawn on input until -6
+            // resumes it.
+            if (currentState == STATE_PLAYING) {
+                if (this.isPaused) {
+                    this.isPaused = false;
+                    // startTimer makes a new timer only when none exists, so resuming never runs
+                    // two timers.
+                    this.startTimer();
+                } else {
+                    this.isPaused = true;
+                    GameScreen var17 = this;
+                    System.out.println("call logo");
+                    if (var17.timer != null) {
+                        var17.timer.cancel();
+                        var17.timer = null;
+                    }
+                }
+            } else if (currentState == STATE_RESULT || currentState == STATE_GAME_OVER) {
+                this.resetGame();
+                currentState = STATE_PLAYING;
+            }
+        }
+
+        this.softKeys.handleKey(keyCode);
+
+        this.repaint();
+    }
+
+    /** No-op. */
+    protected final void keyReleased(int keyCode) {
+
+    }
+
+    /**
+     * Touch‑screen pointer handler. Translates touches on the on‑screen
+     * buttons into key‑press equivalents so the game logic only deals with
+     * key codes, then passes the touch on to the ad manager.
+     */
+    protected final void pointerPressed(int x, int y) {
+        if (currentState == STATE_MENU) {
+            // On the menu, a touch on the bottom-right image acts as Back before anything else.
+            if (!CircketFever2014.isNokiaAsha501() && y > this.height - this.backgroundImage.getHeight() && y < this.height && x > this.width - this.backgroundImage.getWidth() && x < this.width) {
+                this.keyPressed(-7);
+                return;
+            }
+
+            if (showIntro) {
+                currentState = STATE_PLAYING;
+                showIntro = false;
+            }
+        }
+
+        if (currentState == STATE_GAME_OVER || currentState == STATE_ALL_CLEAR || currentState == STATE_RESULT) {
+            if (y > this.height - this.backgroundImage.getHeight() && y < this.height) {
+                if (x > this.width - this.backgroundImage.getWidth() && x < this.width) {
+                    if (!CircketFever2014.isNokiaAsha501()) {
+                        this.keyPressed(-7);
+                    }
+
+                    return;
+                }
+
+                if (x > 0 && x < this.backgroundImage.getWidth()) {
+                    this.keyPressed(-6);
+                    return;
+                }
+            }
+        }
+
+        if (currentState == STATE_PLAYING) {
+            if (y > 0 && y < this.softKeys.getTopHeight()) {
+                if (x > 0 && x < this.width - this.backgroundImage.getWidth()) {
+                    this.softKeys.setFocus(true, false);
+                }
+            } else if (y > this.height - this.softKeys.getBottomHeight() && y < this.height) {
+                if (x > 0 && x < this.width - this.backgroundImage.getWidth()) {
+                    this.softKeys.setFocus(false, true);
+                }
+            } else {
+                this.softKeys.setFocus(false, false);
+            }
+
+            // The touch band reaches a whole button size above the centre line but only half below
+            // it.
+            if (y > this.buttonAreaY - this.ballButtonSize && y < this.buttonAreaY + this.ballButtonSize / 2) {
+                if (x > 0 && x < this.ballButtonSize) {
+                    this.keyPressed(-3);
+                } else if (x > this.width / 2 - this.ballButtonSize / 2 && x < this.width / 2 + this.ballButtonSize / 2) {
+                    this.keyPressed(-2);
+                } else if (x > this.width - this.ballButtonSize) {
+                    this.keyPressed(-4);
+                }
+            }
+
+            // Touching the top-right BALL circle acts like key -5.
+            if (y > this.softKeys.getTopHeight() + 5 && y < this.softKeys.getTopHeight() + 5 + this.ballButtonSize && x > this.width - this.ballButtonSize) {
+                this.keyPressed(-5);
+            }
+
+            if (!CircketFever2014.isNokiaAsha501() && y > this.height - this.backgroundImage.getHeight() && y < this.height) {
+                if (x > this.width - this.backgroundImage.getWidth() && x < this.width) {
+                    this.keyPressed(-7);
+                    return;
+                }
+
+                if (x > 0 && x < this.pauseImage.getWidth()) {
+                    this.keyPressed(-6);
+                    return;
+                }
+            }
+        }
+
+        this.softKeys.handlePointer(x, y);
+
+        this.repaint();
+    }
+
+    /** Touch release — no-op. */
+    protected final void pointerReleased(int x, int y) {
+
+    }
+
+    private void startTimer() {
+
+        if (this.timer == null) {
+            this.timer = new Timer();
+            // One repaint every 100 ms; every per-frame counter in paint counts these repaints.
+            this.timer.schedule(new RepaintTask(this), 0L, 100L);
+        }
+
+    }
+
+    /**
+     * Timer tick: after ten ticks the level‑up board gives way to the result
+     * screen, and the bowled sprite is hidden again.
+     */
+    public final void onTick() {
+
+        // With 100 ms ticks, the level-up board is shown for about one second.
+        if (currentState == STATE_STAGE_CLEAR) {
+            this.pauseTickCounter++;
+            if (this.pauseTickCounter == 10) {
+                this.pauseTickCounter = 0;
+                currentState = STATE_RESULT;
+            }
+        }
+
+        // The bowled sprite stays visible for 10 ticks after a wicket; this shares
+        // pauseTickCounter with the level-up board.
+        if (currentState == STATE_PLAYING && this.crowdVisible) {
+            this.pauseTickCounter++;
+            if (this.pauseTickCounter == 10) {
+                this.pauseTickCounter = 0;
+                this.crowdVisible = false;
+            }
+        }
+
+    }
+
+    /**
+     * resetGame starts a fresh session and clears the ball, the swing, the banner and the bowled
+     * sprite, and asks for -5 once more before the next ball is bowled.
+     */
+    private void resetGame() {
+
+      startGameSession(this.currentLevel);
+      this.showResultOverlay = false;
+      this.tickCounter = 0;
+      this.renderResultBanner = false;
+      this.ball = null;
+      this.batsman.active = false;
+      this.crowdVisible = false;
+      this.ballAvailable = false;
+    }
+
+    private String storedHighScore;
+
+    private String readHighScore() {
+
+        this.storedHighScore = SettingsStore.get("highScore");
+        return this.storedHighScore;
+    }
+
+
+    /**
+     * Runs the pending action once the full‑screen ad has finished:
+     *   1 = back to the main menu
+     *   3 = store the high score and show game over
+     *   4 = show the level‑up board and start a new session
+     */
+    public final void applyNextAction(int result) {
+
+        // When fulladSkipAction is 1, the result is only recorded and the pending action is kept
+        // for a later call.
+        if (CircketFever2014.midlet.fulladSkipAction == 1) {
+            GameSettings.scoreBoard.record(result);
+            return;
+        }
+
+        if (this.nextAction == 1) {
+            CircketFever2014.midlet.callMainCanvas();
+            currentState = STATE_PLAYING;
+        } else if (this.nextAction != 2) {
+            if (this.nextAction == 3) {
+                int score = 0;
+
+                String stored = this.readHighScore();
+                // A stored high score is replaced only when it is lower than score; an empty one
+                // is always replaced.
+                if (stored.length() > 0) {
+                    if (Integer.parseInt(stored) < score) {
+                        SettingsStore.put("highScore", new StringBuffer().append("").append(score).toString());
+                    }
+                } else {
+                    SettingsStore.put("highScore", new StringBuffer().append("").append(score).toString());
+                }
+
+                Integer.parseInt(this.readHighScore());
+
+                currentState = STATE_GAME_OVER;
+
+            } else if (this.nextAction == 4) {
+                // The level-up board is shown while a new random session for the same level is set
+                // up behind it.
+                currentState = STATE_STAGE_CLEAR;
+                this.startGameSession(this.currentLevel);
+            }
+        }
+
+        // The pending action is cleared so it cannot run a second time.
+        this.nextAction = -1;
+        this.repaint();
+    }
+
+
+    public final void requestRedraw() {
+
+        this.repaint();
+    }
+}
