@@ -41,7 +41,7 @@ public final class Background {
 			try {
  
 				images[i] = Image.createImage(imagePaths[i]);
-				images[i]= GameUtils.scale(images[i],width,height);
+				images[i]= GameUtil.scaleImage(images[i],width,height);
  
 			} catch (IOException ex) {
 				ex.printStackTrace();

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.dortavex.CircketFever2014.Settings;
+import com.dortavex.CircketFever2014.GameUtils;
 
 /**
  * The Ball class represents a ball in the cricket game. It handles the ball's position, speed, and image.
@@ -24,7 +24,7 @@ public final class Ball {
 	int startX;
 	int startY;
 	int kind;
-	boolean active;
+	boolean isAlive;
 
 	/**
 	 * Constructs a Ball object with the specified screen dimensions, position, side, and addToScore flag.
@@ -58,26 +58,26 @@ public final class Ball {
 		this.posY = ballY;
 		
 		// kind picks the outcome; on the range 0 to 4 the chains below handle values 0 to 3.
-		this.kind = GameUtils.randomInt(0,4);
+		this.kind = GameUtil.randomInRange(0,4);
 		
 		// With addToScore false the outcome still sets speed and size but leaves the score alone.
 		if(addToScore){
 			if(this.kind == 0){
 				GameScreen.instance.teamRuns+=2;
-				GameScreen.instance.lastResult = 0;
+				GameScreen.instance.lastBallOutcome = 0;
 			}else if(this.kind == 1){
-				GameScreen.instance.lastResult = 1;
+				GameScreen.instance.lastBallOutcome = 1;
 				GameScreen.instance.teamRuns+=4;
-				if(Settings.soundEnabled)
-					SoundEffect.play(1, SoundEffect.clip);
+				if(GameUtils.soundEnabled)
+					SoundEffect.play(1, SoundEffect.player);
 			}else if(this.kind == 2){
-				GameScreen.instance.lastResult = 2;
+				GameScreen.instance.lastBallOutcome = 2;
 				GameScreen.instance.teamRuns+=6;
-				if(Settings.soundEnabled)
-					SoundEffect.play(1, SoundEffect.clip);
+				if(GameUtils.soundEnabled)
+					SoundEffect.play(1, SoundEffect.player);
 			}else if(this.kind == 3){
-				GameScreen.instance.lastResult = 3;
-				GameScreen.instance.wicketsLost+=1;
+				GameScreen.instance.lastBallOutcome = 3;
+				GameScreen.instance.batsmansOut+=1;
 			}
 		}
 		// Kind 0 halves the speed to 5, which also makes the ball image 5 by 5 below, against 10
@@ -93,18 +93,18 @@ public final class Ball {
 			// Start values are kept in tenths of a pixel position: a 240-pixel screen gives startX
 			// -12 for side 0.
 			this.startX = -(int)(this.screenWidth / 2) / 10;
-			this.startY = ballPos1[GameUtils.randomInt(0, 3)] / 10; 
+			this.startY = ballPos1[GameUtil.randomInRange(0, 3)] / 10; 
 		}else if (side == 1){
-			this.startX = ballPos0[GameUtils.randomInt(0, 3)] / 10; 
+			this.startX = ballPos0[GameUtil.randomInRange(0, 3)] / 10; 
 			this.startY = (int)(this.screenHeight - this.screenHeight * 38 / 100) / 10; 
 		}else if (side == 2){
 			this.startX = (int)(this.screenWidth / 2) / 10; 
-			this.startY = ballPos1[GameUtils.randomInt(0, 3)] / 10; 
+			this.startY = ballPos1[GameUtil.randomInRange(0, 3)] / 10; 
 		}
 		Image img = ballImage;
         // The image is scaled by the speed values, so ball size follows speed; this fails if the
         // image load above failed.
-        Image tempScaledImage = GameUtils.scale(img,(int) (speedX), (int) (this.speedY));
+        Image tempScaledImage = GameUtil.scaleImage(img,(int) (speedX), (int) (this.speedY));
         scaledImage = tempScaledImage;
 		sprite = new Sprite(scaledImage, scaledImage.getWidth(), scaledImage.getHeight());
 	}

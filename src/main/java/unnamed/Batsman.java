@@ -8,17 +8,17 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Batsman {
 
     private Image image;
-    Sprite sprite;
-    int spriteX;
-    int spriteY;
-    int velocityX;
-    int velocityY;
-    int state;
+    Sprite batsmanSprite;
+    int posX;
+    int posY;
+    int tickCounter;
+    int frame;
+    int variant;
     private int frameCount;
     private int screenWidth;
     private int screenHeight;
-    int speed;
-    boolean visible;
+    int totalWidth;
+    boolean active;
 
     public Batsman(int screenHeight, int screenWidth) {
          String filePaths[] = {"/res/game/player/1.png", "/res/game/player/2.png",
@@ -30,7 +30,7 @@ public final class Batsman {
             "/res/game/player/18.png", "/res/game/player/19.png", "/res/game/player/20.png",
             "/res/game/player/21.png"};
         frameCount = filePaths.length;
-        speed = 3;
+        totalWidth = 3;
         this.screenHeight = screenHeight;
         this.screenWidth = screenWidth;
         try {
@@ -40,14 +40,14 @@ public final class Batsman {
              image = GameUtil.scaleImage(image, ((screenWidth * 15 / 100) * frameCount), screenHeight * 22 / 100);
 
             // the sheet holds all frames side by side
-            sprite = new Sprite(image, image.getWidth() / frameCount, image.getHeight());
+            batsmanSprite = new Sprite(image, image.getWidth() / frameCount, image.getHeight());
         } catch (IOException ex) {
             ex.printStackTrace();
 
         }
-        spriteX = (screenWidth / 2) - 10;
+        posX = (screenWidth / 2) - 10;
         // The sprite's bottom edge sits at 41% of the screen height. For a height of 320 that is
         // row 131, minus the sprite height.
-        spriteY = (screenHeight * (70 - 29) / 100) - sprite.getHeight();
+        posY = (screenHeight * (70 - 29) / 100) - batsmanSprite.getHeight();
     }
 }

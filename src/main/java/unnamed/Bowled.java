@@ -20,7 +20,7 @@ public final class Bowled {
 		try {
 			bowledImage = Image.createImage("/res/game/bowled.png");
 			// Scaled to 12% of the width and 10% of the height.
-			bowledImage = GameUtils.scale(bowledImage, (int) ((int) this.screenWidth * 12 / 100), (int) ((int) this.screenHeight * 10 / 100));
+			bowledImage = GameUtil.scaleImage(bowledImage, (int) ((int) this.screenWidth * 12 / 100), (int) ((int) this.screenHeight * 10 / 100));
 			bowledSprite = new Sprite(bowledImage, bowledImage.getWidth(), bowledImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -66,10 +66,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			GameCanvas.getInstance().results = null;
 			s.results = new Vector(2);
 			stopped=false;
+			waiting = true;
 			GameCanvas.getInstance().game = new Game(midlet, screenWidth, screenHeight);
 			GameCanvas.getInstance().game.start(false);
-			// The caller blocks here until notifyWaiting runs notify on the same lock; a notify
-			// sent before this wait begins is lost.
+			// The caller blocks here until notifyWaiting clears waiting under the same lock;
+			// waiting is set before the game starts, so a notify that comes first is not lost.
 			synchronized (lock) {
 				try {
 					// The time is always -1, so the untimed wait is the branch taken.
@@ -77,7 +78,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 					if (time > 0)
 						lock.wait(time);
 					else
-						lock.wait();
+						while (waiting)
+							lock.wait();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortavex.CircketFever2014.CircketFever2014;
 import com.dortavex.CircketFever2014.GameAssets;
-import com.dortavex.CircketFever2014.GameSettings;
+import com.dortavex.CircketFever2014.GameUtils;
 import com.dortavex.CircketFever2014.NameEntryScreen;
 import com.dortavex.CircketFever2014.OverlayPanel;
 import com.dortavex.CircketFever2014.SettingsStore;
@@ -153,10 +153,10 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
         // Position the overlay panel between the ad bars.
         int oy = height - (skTopHeight + skBottomHeight);
-        int of = GameUtils.percent(width, 96);
-        overlayPanel.setPosition(of, (oy - 10));
-        overlayPanel.setSize(GameUtils.percent(width, 2), skTopHeight + 6);
-        overlayPanel.setText(GameAssets.theme);
+        int of = GameUtil.percentOf(width, 96);
+        overlayPanel.setSize(of, (oy - 10));
+        overlayPanel.setPosition(GameUtil.percentOf(width, 2), skTopHeight + 6);
+        overlayPanel.setText(GameAssets.gameDescription);
 
         showIntro = true;
 
@@ -165,7 +165,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         // Preload the bat hit sound unless sound has been switched off.
         SoundEffect hitSound = soundEffect;
         String hitPath = "/res/game/hit.wav";
-        boolean soundOff = SettingsStore.get(GameSettings.soundKey).equalsIgnoreCase("Off");
+        boolean soundOff = SettingsStore.get(GameUtils.onText).equalsIgnoreCase("Off");
         if (hitSound.soundMode == 1 && !soundOff) {
             try {
                 String contentType = "audio/x-wav";
@@ -197,25 +197,25 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             // Load all UI images; sizes are expressed as percentages of screen
             // dimensions so the layout works across resolutions without hard‑coding.
             gameOverImage      = Image.createImage("/res/game/gameover.png");
-            gameOverImage      = GameUtils.scaleImage(gameOverImage,      width * 60 / 100, height * 20 / 100);
+            gameOverImage      = GameUtil.scaleImage(gameOverImage,      width * 60 / 100, height * 20 / 100);
             stageClearImage   = Image.createImage("/res/game/levelUp.png");
-            stageClearImage   = GameUtils.scaleImage(stageClearImage,    width * 60 / 100, height * 20 / 100);
+            stageClearImage   = GameUtil.scaleImage(stageClearImage,    width * 60 / 100, height * 20 / 100);
             allClearImage   = Image.createImage("/res/game/gamecomp.png");
-            allClearImage   = GameUtils.scaleImage(allClearImage,      width * 60 / 100, height * 20 / 100);
+            allClearImage   = GameUtil.scaleImage(allClearImage,      width * 60 / 100, height * 20 / 100);
             backgroundImage          = Image.createImage("/res/menu/back.png");
-            backgroundImage          = GameUtils.scaleImage(backgroundImage,         width * 20 / 100, height * 12 / 100);
+            backgroundImage          = GameUtil.scaleImage(backgroundImage,         width * 20 / 100, height * 12 / 100);
             splashImage           = Image.createImage("/res/splash/Splash.png");
-            splashImage           = GameUtils.scaleImage(splashImage,          width, height);
+            splashImage           = GameUtil.scaleImage(splashImage,          width, height);
             retryImage        = Image.createImage("/res/menu/tryagain.png");
-            retryImage        = GameUtils.scaleImage(retryImage,     width * 20 / 100, height * 12 / 100);
+            retryImage        = GameUtil.scaleImage(retryImage,     width * 20 / 100, height * 12 / 100);
             scorePanelImage           = Image.createImage("/res/menu/next.png");
-            scorePanelImage           = GameUtils.scaleImage(scorePanelImage,          width * 20 / 100, height * 12 / 100);
+            scorePanelImage           = GameUtil.scaleImage(scorePanelImage,          width * 20 / 100, height * 12 / 100);
             pauseImage             = Image.createImage("/res/menu/pause.png");
-            pauseImage             = GameUtils.scaleImage(pauseImage,            width * 20 / 100, height * 12 / 100);
+            pauseImage             = GameUtil.scaleImage(pauseImage,            width * 20 / 100, height * 12 / 100);
             playImage             = Image.createImage("/res/menu/play.png");
-            playImage             = GameUtils.scaleImage(playImage,            width * 20 / 100, height * 12 / 100);
+            playImage             = GameUtil.scaleImage(playImage,            width * 20 / 100, height * 12 / 100);
             umpireSignImage             = Image.createImage("/res/game/Keeper/sliper.png");
-            umpireSignImage             = GameUtils.scaleImage(umpireSignImage, width * 14 / 100, height * 13 / 100);
+            umpireSignImage             = GameUtil.scaleImage(umpireSignImage, width * 14 / 100, height * 13 / 100);
 
             // Small monospace font for the score bar.
             font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -242,13 +242,13 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
     private void startGameSession(int level) {
         // Each session starts a random chase: a target of 150 to 300 and a score already 20 to 100
         // runs short of it.
-        targetScore     = GameUtils.randomInt(150, 300);
-        opponentWickets = GameUtils.randomInt(0, 10);
+        targetScore     = GameUtil.randomInRange(150, 300);
+        opponentWickets = GameUtil.randomInRange(0, 10);
         currentOver     = 45;   // the chase starts in the 45th over
         currentBall     = 0;
-        batsmansOut     = GameUtils.randomInt(0, 5);
+        batsmansOut     = GameUtil.randomInRange(0, 5);
         // For a target of 200, teamRuns is between 100 and 180.
-        this.teamRuns = GameUtils.randomInt(this.targetScore - 100, this.targetScore - 20);
+        this.teamRuns = GameUtil.randomInRange(this.targetScore - 100, this.targetScore - 20);
         this.currentLevel = level;
         updateLoadState();
     }
@@ -272,7 +272,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         if (currentState == STATE_MENU) {
             startTimer();
             if (showIntro) {
-                graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+                graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
 
                 graphics.setColor(3936001);
                 graphics.fillRect(0, 0, width, height);
@@ -371,7 +371,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                         b23.speedY++;
                         b23.speedX++;
                     }
-                    b23.scaledImage = GameUtils.scaleImage(b23.ballImage, b23.speedY, b23.speedX);
+                    b23.scaledImage = GameUtil.scaleImage(b23.ballImage, b23.speedY, b23.speedX);
                     b23.sprite = new Sprite(b23.scaledImage, b23.scaledImage.getWidth(), b23.scaledImage.getHeight());
                     b23.posY = b23.posY - 6;
                     if (b23.posY > b23.screenHeight * 40 / 100) {
@@ -389,7 +389,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
                     b23.posX = b23.posX + b23.startX;
                     // Ball types 2 and 3 move upwards after the hit, the others downwards.
-                    if (b23.type != 2 && b23.type != 3) {
+                    if (b23.kind != 2 && b23.kind != 3) {
                         b23.posY = b23.posY + b23.startY;
                     } else {
                         b23.posY = b23.posY - b23.startY;
@@ -437,7 +437,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 // Release the ball at frame 6 of the run‑up.
                 if (b29.frame == 6 && GameScreen.instance.ball == null) {
                     GameScreen var20x = GameScreen.instance;
-                    var20x.ball = new Ball(var20x.width, var20x.height, GameUtils.randomInt(var20x.width / 2, var20x.width * 75 / 100), var20x.height / 2, 0, false);
+                    var20x.ball = new Ball(var20x.width, var20x.height, GameUtil.randomInRange(var20x.width / 2, var20x.width * 75 / 100), var20x.height / 2, 0, false);
                 }
 
                 // At frame 8 the bowler returns to the start of the run-up, 75% across and 85%
@@ -547,19 +547,19 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                         // connects left of 46%, a right shot only right of 55%, a straight shot
                         // only in between.
                         if (this.ball.posX < this.width * 46 / 100 && this.tapLeft) {
-                            if (GameSettings.soundOn) {
+                            if (GameUtils.soundEnabled) {
                                 this.soundEffect.play(1, this.soundEffect.player);
                             }
                             spawnBall(0);
                         } else if (this.ball.posX > this.width * 55 / 100 && this.tapRight) {
-                            if (GameSettings.soundOn) {
+                            if (GameUtils.soundEnabled) {
                                 this.soundEffect.play(1, this.soundEffect.player);
                             }
                             spawnBall(2);
                         }
 
                         if (this.ball.posX > this.width * 46 / 100 && this.ball.posX < this.width * 55 / 100 && this.tapStraight) {
-                            if (GameSettings.soundOn) {
+                            if (GameUtils.soundEnabled) {
                                 this.soundEffect.play(1, this.soundEffect.player);
                             }
                             spawnBall(1);
@@ -579,13 +579,13 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                     var10.batsmansOut++;
                     var10.crowdVisible = true;
                     var10.ball = null;
-                    if (GameSettings.soundOn) {
+                    if (GameUtils.soundEnabled) {
                         var10.soundEffect.play(1, var10.soundEffect.player);
                     }
                 }
             }
 
-            if (GameSettings.showBallIndicator) {
+            if (GameUtils.advancedGraphics) {
                 Graphics graphics27 = graphics;
                 GameScreen gameApp12 = this;
                 // Button sizes follow the screen: on a 240 wide screen a tap zone is 40 pixels
@@ -642,7 +642,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
             graphics.drawImage(splashImage, width / 2, height / 2, 3);
 
-            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
 
             softKeys.setFullAdMode(false);
 
@@ -652,7 +652,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             }
 
             graphics.drawImage(retryImage, 0, height, 36);
-            overlayPanel.setText(GameAssets.menuLabels[0]);
+            overlayPanel.setText(GameAssets.levelMessages[0]);
             graphics.setColor(16187136);
             overlayPanel.paint(graphics);
 
@@ -669,7 +669,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
         } else if (currentState == STATE_GAME_OVER) {
             graphics.drawImage(splashImage, width / 2, height / 2, 3);
-            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
 
             graphics.drawImage(gameOverImage, width / 2, height / 2, 3);
             graphics.drawImage(retryImage, 0, height, 36);
@@ -677,15 +677,15 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
         } else if (currentState == STATE_STAGE_CLEAR) {
             graphics.drawImage(splashImage, width / 2, height / 2, 3);
-            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
             graphics.drawImage(stageClearImage, width / 2, height / 2, 3);
         } else if (currentState == STATE_ALL_CLEAR) {
             graphics.drawImage(splashImage, width / 2, height / 2, 3);
-            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
             graphics.drawImage(allClearImage, width / 2, height / 2, 3);
         } else if (currentState == STATE_LOADING) {
 
-            graphics.drawImage(GameSettings.backgroundImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
 
         }
 
@@ -713,7 +713,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             long score = this.awardedScore;
             NameEntryScreen nameEntry = new NameEntryScreen(CircketFever2014.midlet.mainCanvas);
             nameEntry.saveScore(score, name, name);
-            CircketFever2014.midlet.mainCanvas.reload();
+            CircketFever2014.midlet.mainCanvas.runLoadingTask();
             CircketFever2014.display.setCurrent(this);
             this.nameField = null;
             CircketFever2014.midlet.callMainCanvas();
@@ -728,8 +728,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
     private void updateLoadState() {
         // loading is cleared only when the first score is both above and below zero.
-        if (this.loading && GameSettings.scoreBoard.scores[0] > 0L
-                && 0L > GameSettings.scoreBoard.scores[0]) {
+        if (this.loading && GameUtils.instance.scores[0] > 0L
+                && 0L > GameUtils.instance.scores[0]) {
             this.loading = false;
         }
     }
@@ -768,7 +768,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             // left 3-6 or 6-9, right 9-12 or 12-15, straight 15-18 or 18-21.
             if (keyCode == -3) {
                 var11.active = true;
-                var11.variant = GameUtils.randomInt(0, 2);
+                var11.variant = GameUtil.randomInRange(0, 2);
                 if (var11.variant == 0) {
                     var11.frame = 3;
                     var11.totalWidth = 6;
@@ -778,7 +778,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 }
             } else if (keyCode == -4) {
                 var11.active = true;
-                var11.variant = GameUtils.randomInt(0, 2);
+                var11.variant = GameUtil.randomInRange(0, 2);
                 if (var11.variant == 0) {
                     var11.frame = 9;
                     var11.totalWidth = 12;
@@ -788,7 +788,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 }
             } else if (keyCode == -2) {
                 var11.active = true;
-                var11.variant = GameUtils.randomInt(0, 2);
+                var11.variant = GameUtil.randomInRange(0, 2);
                 if (var11.variant == 0) {
                     var11.frame = 15;
                     var11.totalWidth = 18;
@@ -1040,7 +1040,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         // When fulladSkipAction is 1, the result is only recorded and the pending action is kept
         // for a later call.
         if (CircketFever2014.midlet.fulladSkipAction == 1) {
-            GameSettings.scoreBoard.record(result);
+            GameUtils.instance.applyPendingState(result);
             return;
         }
 

@@ -31,11 +31,11 @@ public final class JsonArray {
      */
     public JsonArray(JsonTokener x) throws JsonException {
         this();
-        // peek does not consume, so the first advance below is what moves past '['.
+        // peek moves past the character it returns, so advance steps back onto it.
         if (x.peek() != '[') {
             throw x.error("A JSONArray text must start with '['");
         }
-        // The peek still sees '[', so this early return for an empty array is never taken.
+        // An empty array ends at the first character after '['.
         if ((x.peek()== (char)']')) {
             return;
         } else {
@@ -53,8 +53,8 @@ public final class JsonArray {
                 switch (x.peek()) {
                     case ',':
                     case ';':
-                        // The current character is ',' or ';' here, so this test is never true;
-                        // the separator is consumed and parsing continues.
+                        // A ']' right after the separator ends the array; any other character
+                        // is stepped back onto and parsing continues.
                         if (x.peek() == (char)']') {
                             return;
                         }

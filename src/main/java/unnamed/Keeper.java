@@ -16,9 +16,9 @@ public final class Keeper {
 	int centerY;
 	private int screenWidth;
 	private int screenHeight;
-	int frameIndex;
-	int frameCount;
-	int frameDelay;
+	int frame;
+	int totalWidth;
+	int tickCounter;
 	boolean active;
 
 	/**
@@ -30,13 +30,13 @@ public final class Keeper {
 	public Keeper(int screenWidth, int screenHeight) {
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
-		this.frameCount = 5;
+		this.totalWidth = 5;
 		try {
 			keeperImage = Image.createImage("/res/game/Keeper/keeper.png");
-			// The strip is scaled to frameCount frames, each 12% of the screen width, and the
+			// The strip is scaled to totalWidth frames, each 12% of the screen width, and the
 			// sprite cuts it into that many equal frames.
-			keeperImage=GameUtils.scale(keeperImage, (int) ((int) ((int) screenWidth * 12 / 100) * frameCount), (int) ((int) screenHeight * 10 / 100));
-			keeperSprite = new Sprite(keeperImage, keeperImage.getWidth()/frameCount, keeperImage.getHeight());
+			keeperImage=GameUtil.scaleImage(keeperImage, (int) ((int) ((int) screenWidth * 12 / 100) * totalWidth), (int) ((int) screenHeight * 10 / 100));
+			keeperSprite = new Sprite(keeperImage, keeperImage.getWidth()/totalWidth, keeperImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ public final class Player {
 		try {
 			playerImage = Image.createImage("/res/game/player2.png");
 			// The player is scaled to 20% of the width and 30% of the height.
-			playerImage = GameUtils.scale(playerImage, (int) ((int) this.screenWidth * 20 / 100), (int) ((int) this.screenHeight * 30 / 100));
+			playerImage = GameUtil.scaleImage(playerImage, (int) ((int) this.screenWidth * 20 / 100), (int) ((int) this.screenHeight * 30 / 100));
 			playerSprite = new Sprite(playerImage, playerImage.getWidth(), playerImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ public final class Umpire {
 		try {
 			umpireImage = Image.createImage("/res/game/Umpire/1.png");
 			// Scaled to 12% of the width and 30% of the height.
-			umpireImage = GameUtils.scale(umpireImage, (int)((int)this.screenWidth * 12/ 100), (int)(int)(this.screenHeight * 30 / 100));
+			umpireImage = GameUtil.scaleImage(umpireImage, (int)((int)this.screenWidth * 12/ 100), (int)(int)(this.screenHeight * 30 / 100));
 			umpireSprite = new Sprite(umpireImage, umpireImage.getWidth(), umpireImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();

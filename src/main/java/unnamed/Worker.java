@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Thread that runs {@link Match#process} for its owner in the background.
+ * Thread that runs {@link Game#process} for its owner in the background.
  */
 final class Worker extends Thread {
 
-    private final Match owner;
+    private final Game owner;
     /**
-     * Passed through unchanged to Match.process as its second argument.
+     * Passed through unchanged to Game.process as its second argument.
      */
     private final boolean notifyFlag;
 
     /**
      * Creates a new Worker object with the specified owner and notifyFlag.
      *
-     * @param owner      the Match to process
+     * @param owner      the Game to process
      * @param notifyFlag the flag passed on to the processing
      */
-    Worker(Match owner, boolean notifyFlag) {
+    Worker(Game owner, boolean notifyFlag) {
         this.owner = owner;
         this.notifyFlag = notifyFlag;
     }
@@ -26,9 +26,9 @@ final class Worker extends Thread {
      * Runs the processing in this thread.
      */
     public final void run() {
-        // Processing happens on this thread, so whatever Match.process touches is shared with the
+        // Processing happens on this thread, so whatever Game.process touches is shared with the
         // caller's thread.
-        Match.process(owner, notifyFlag);
+        Game.process(owner, notifyFlag);
     }
 
 }

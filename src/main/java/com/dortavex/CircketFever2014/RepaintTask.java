@@ -5,9 +5,9 @@ import java.util.TimerTask;
 //A simple TimerTask
 final class RepaintTask extends TimerTask
 {
-    private MatchCanvas canvas;
+    private GameUtils canvas;
     
-    public RepaintTask(MatchCanvas canvas)
+    public RepaintTask(GameUtils canvas)
     {
         super();
         this.canvas = canvas;
