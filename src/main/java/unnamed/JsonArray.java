@@ -31,7 +31,7 @@ public final class JsonArray {
      */
     public JsonArray(JsonTokener x) throws JsonException {
         this();
-        // peek moves past the character it returns, so advance steps back onto it.
+        // peek moves past the character it returns; advance steps back onto it.
         if (x.peek() != '[') {
             throw x.error("A JSONArray text must start with '['");
         }

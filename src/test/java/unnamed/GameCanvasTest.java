@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -22,10 +23,15 @@ public class GameCanvasTest {
 	private static GameCanvas canvas;
 
 	@BeforeClass
-	public static void startTheGame() {
+	public static void startTheGame() throws InterruptedException {
 		CircketFever2014 midlet = Host.start(240, 320);
 		SettingsStore.put("adLink", LINK);
-		assertNotNull(GameCanvas.startAndWait(midlet));
+		Vector[] results = new Vector[1];
+		Thread caller = new Thread(() -> results[0] = GameCanvas.startAndWait(midlet));
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(10000);
+		assertNotNull(results[0]);
 		canvas = GameCanvas.getInstance();
 	}
 

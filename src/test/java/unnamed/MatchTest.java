@@ -33,6 +33,9 @@ public class MatchTest {
 	private static final int RESULT = 7;
 
 	private static CircketFever2014 midlet;
+	/** Runs and wickets just before the swing that struck the last ball. */
+	private static int runsBeforeHit;
+	private static int wicketsBeforeHit;
 	private static GameScreen game;
 	private static int width;
 	private static int height;
@@ -123,6 +126,8 @@ public class MatchTest {
 			}
 			ball = ball();
 			if (ball != null && ball.posY >= (height << 5) / 100) {
+				runsBeforeHit = game.teamRuns;
+				wicketsBeforeHit = game.batsmansOut;
 				key(ball.posX < width * 46 / 100 ? -3 : ball.posX > width * 55 / 100 ? -4 : -2);
 				frame();
 				if (ball() != null && ball().isAlive) {
@@ -166,16 +171,23 @@ public class MatchTest {
 
 	@Test
 	public void aSwingOnTheBallsSideStrikesItForRunsOrAWicket() {
-		int runs = game.teamRuns;
-		int wickets = game.batsmansOut;
-		Ball struck = strike();
 		int[] runsFor = { 2, 4, 6, 0 };
-		assertEquals(struck.kind, game.lastBallOutcome);
-		assertEquals(runs + runsFor[struck.kind], game.teamRuns);
-		assertEquals(wickets + (struck.kind == 3 ? 1 : 0), game.batsmansOut);
 		String[] banners = { "1 Run !", "Four !", "Six !", "Out !" };
-		for (int i = 0; !frame().text.contains(banners[struck.kind]); i++) {
-			assertTrue(i < 20);
+		boolean[] seen = new boolean[4];
+		for (int strikes = 0; !(seen[0] && seen[1] && seen[2] && seen[3]); strikes++) {
+			assertTrue(strikes < 80);
+			if (game.batsmansOut > 8 || (Integer) get("currentOver") >= 49
+					|| (Integer) get("targetScore") - game.teamRuns < 10) {
+				newChase();
+			}
+			Ball struck = strike();
+			seen[struck.kind] = true;
+			assertEquals(struck.kind, game.lastBallOutcome);
+			assertEquals(runsBeforeHit + runsFor[struck.kind], game.teamRuns);
+			assertEquals(wicketsBeforeHit + (struck.kind == 3 ? 1 : 0), game.batsmansOut);
+			for (int i = 0; !frame().text.contains(banners[struck.kind]); i++) {
+				assertTrue(i < 20);
+			}
 		}
 	}
 

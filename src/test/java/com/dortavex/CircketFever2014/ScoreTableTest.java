@@ -3,6 +3,8 @@ package com.dortavex.CircketFever2014;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -17,13 +19,12 @@ public class ScoreTableTest {
 		midlet = Host.start(240, 320);
 	}
 
-	/** The table as a menu canvas made after a restart loads it. */
-	private static GameUtils loadedTable() {
+	/** The table as a menu canvas made after a restart loads it; the team names are loaded last. */
+	private static GameUtils loadedTable(String... teams) {
 		GameUtils canvas = new GameUtils(midlet);
 		GameUtils.instance = midlet.mainCanvas;
 		canvas.runLoadingTask();
-		Host.waitFor(() -> !canvas.playerNames[0].equals("***"));
-		Host.waitFor(() -> canvas.scores[4] != 0 || canvas.playerNames[4].equals("***"));
+		Host.waitFor(() -> Arrays.equals(teams, canvas.teamNames));
 		return canvas;
 	}
 
@@ -33,15 +34,15 @@ public class ScoreTableTest {
 		table.saveScore(120, "Ana", "Reds");
 		table.saveScore(300, "Bo", "Blues");
 		table.saveScore(120, "Cy", "Greens");
-		GameUtils canvas = loadedTable();
+		GameUtils canvas = loadedTable("Blues", "Reds", "Greens", "***", "***");
 		assertArrayEquals(new String[] { "Bo", "Ana", "Cy", "***", "***" }, canvas.playerNames);
-		assertArrayEquals(new String[] { "Blues", "Reds", "Greens", "***", "***" }, canvas.teamNames);
 		assertArrayEquals(new long[] { 300, 120, 120, 0, 0 }, canvas.scores);
 		table.saveScore(90, "Di", "Reds");
 		table.saveScore(200, "Ed", "Blues");
 		table.saveScore(100, "Fa", "Greens");
 		table.saveScore(50, "Gu", "Reds");
-		assertArrayEquals(new String[] { "Bo", "Ed", "Ana", "Cy", "Fa" }, loadedTable().playerNames);
+		assertArrayEquals(new String[] { "Bo", "Ed", "Ana", "Cy", "Fa" },
+				loadedTable("Blues", "Blues", "Reds", "Greens", "Greens").playerNames);
 	}
 
 	@Test
