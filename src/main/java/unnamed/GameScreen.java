@@ -751,7 +751,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             this.softKeys.setFocus(false, false);
         }
 
-        if (currentState == STATE_RESULT) {
+        if (currentState == STATE_RESULT && keyCode != -6) {
             currentState = STATE_PLAYING;
         }
 
@@ -967,6 +967,13 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
     }
 
+    /** Shown again after Back: the repaint timer that action 1 stopped starts again, unless paused. */
+    protected final void showNotify() {
+        if (!this.isPaused) {
+            this.startTimer();
+        }
+    }
+
     private void startTimer() {
 
         if (this.timer == null) {
@@ -1045,11 +1052,15 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         }
 
         if (this.nextAction == 1) {
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
             CircketFever2014.midlet.callMainCanvas();
             currentState = STATE_PLAYING;
         } else if (this.nextAction != 2) {
             if (this.nextAction == 3) {
-                int score = 0;
+                int score = this.teamRuns;
 
                 String stored = this.readHighScore();
                 // A stored high score is replaced only when it is lower than score; an empty one

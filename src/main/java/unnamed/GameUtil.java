@@ -13,9 +13,9 @@ public class GameUtil {
      */
     public static int randomInRange(int startIndex, int endIndex) {
         Random rand = new Random();
-        // A new Random is created on each call. For the range 3 to 7 the result is 3 + (n % 4),
+        // A new Random is created on each call. For the range 3 to 7 the result is 3 + |n % 4|,
         // which gives 3 to 6.
-        return (startIndex + (Math.abs(rand.nextInt()) % (endIndex - startIndex)));
+        return (startIndex + Math.abs(rand.nextInt() % (endIndex - startIndex)));
     }
 
     public static int percentOf(int value, int percent) {
@@ -81,9 +81,9 @@ public class GameUtil {
                 int factor = 0;
                 int a = 0;
                 int alpha = 0;
-                int r = 0;
-                int g = 0;
-                int b = 0;
+                long r = 0;
+                long g = 0;
+                long b = 0;
                 for (int sY = yTopSrcFloor; sY <= yBottomSrcCeil; sY++) {
                     int yScale = 16;
                     // When both edges fall in one source row, the weight is the span between them.
@@ -139,7 +139,7 @@ public class GameUtil {
                     g = g / a;
                     b = b / a;
                 }
-                dstImg[x + y * toWidth] = ((alpha << 24) | (r << 16) | (g << 8) | b);
+                dstImg[x + y * toWidth] = (int) ((alpha << 24) | (r << 16) | (g << 8) | b);
             }
         }
         // true keeps the computed alpha channel.
@@ -183,6 +183,9 @@ public class GameUtil {
             // The first word on a line is always kept, even when it is wider than the limit.
             if ((str.length() > 0 && stringWidth > width) || mark.equalsIgnoreCase(markNext)) {
                 if (mark.equalsIgnoreCase(markNext)) {
+                    if (str.length() > 0) {
+                        str.append(' ');
+                    }
                     str.append(word);
                 }
                 String line = str.toString();
@@ -191,7 +194,7 @@ public class GameUtil {
                 if (!mark.equalsIgnoreCase(markNext)) {
                     str.append(word);
                 }
-                stringWidth = wordWidth;
+                stringWidth = str.length() > 0 ? wordWidth : 0;
             } else {
                 if (str.length() > 0) {
                     str.append(' ');

@@ -250,30 +250,35 @@ public class MatchTest {
 
 	@Test
 	public void reachingTheTargetShowsTheLevelUpBoardThenTheResult() throws Exception {
-		game.teamRuns = (Integer) get("targetScore");
-		for (int i = 0; i < 40; i++) {
+		boolean paused = (Boolean) get("isPaused");
+		for (int keyCode : new int[] { -1, -6 }) {
+			game.teamRuns = (Integer) get("targetScore");
+			for (int i = 0; i < 40; i++) {
+				frame();
+			}
 			frame();
+			assertEquals(STAGE_CLEAR, get("currentState"));
+			assertTrue(game.teamRuns < (Integer) get("targetScore"));
+			for (int tick = 0; tick < 10; tick++) {
+				game.onTick();
+			}
+			assertEquals(RESULT, get("currentState"));
+			assertEquals(GameAssets.levelMessages[0], String.join(" ", frame().text));
+			key(keyCode);
+			assertEquals(PLAYING, get("currentState"));
+			assertEquals(paused, get("isPaused"));
 		}
-		frame();
-		assertEquals(STAGE_CLEAR, get("currentState"));
-		assertTrue(game.teamRuns < (Integer) get("targetScore"));
-		for (int tick = 0; tick < 10; tick++) {
-			game.onTick();
-		}
-		assertEquals(RESULT, get("currentState"));
-		assertEquals(GameAssets.levelMessages[0], String.join(" ", frame().text));
-		key(-1);
-		assertEquals(PLAYING, get("currentState"));
 	}
 
 	@Test
 	public void moreThanTenWicketsEndsTheChaseAndStoresTheHighScore() {
 		SettingsStore.put("highScore", "");
+		int runs = game.teamRuns;
 		game.batsmansOut = 11;
 		frame();
 		frame();
 		assertEquals(GAME_OVER, get("currentState"));
-		assertEquals("0", SettingsStore.get("highScore"));
+		assertEquals("" + runs, SettingsStore.get("highScore"));
 		key(-6);
 		assertEquals(PLAYING, get("currentState"));
 		assertTrue(game.batsmansOut < 5);

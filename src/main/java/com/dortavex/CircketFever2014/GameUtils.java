@@ -726,15 +726,13 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 			} else {
 				controls.selectAd(false, false);
 			}
-		}
-
-		if (state == STATE_OPTIONS) {
+		} else if (state == STATE_OPTIONS) {
 
 			// -1 and 2 focus the top and bottom ads; 0 and 1 are the two option rows.
 			if (keyCode == -1) {
 
 				if (selection < 0) {
-					selection = 3;
+					selection = 2;
 				} else {
 					selection--;
 				}

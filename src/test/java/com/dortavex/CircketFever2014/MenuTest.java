@@ -9,11 +9,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import unnamed.GameUtil;
 
 public class MenuTest {
 
@@ -95,6 +98,12 @@ public class MenuTest {
 		assertEquals(lines.subList(1, lines.size()), screen(menu).text);
 		key(menu, -1);
 		assertEquals(lines, screen(menu).text);
+	}
+
+	@Test
+	public void aHashAfterASpaceBreaksTheLineAndKeepsTheWordsBeforeItApart() {
+		assertEquals(Arrays.asList("one two", "three"),
+				Arrays.asList(GameUtil.wrapText("one two #three", Font.getDefaultFont(), width)));
 	}
 
 	@Test
