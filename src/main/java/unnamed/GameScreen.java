@@ -278,11 +278,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 graphics.fillRect(0, 0, width, height);
 
                 graphics.setColor(16777215);
-                Graphics graphics2 = graphics;
-                GameScreen gameApp1 = this;
-                graphics2.setColor(16777215);
-                gameApp1.overlayPanel.paint(graphics2);
-                graphics2.setClip(0, 0, gameApp1.width, gameApp1.height);
+                overlayPanel.paint(graphics);
 
                 graphics.setClip(0, 0, width, height);
                 graphics.drawString("Press any key / touch", width / 2, height - softKeys.getBottomHeight() - 5, 33);
@@ -356,9 +352,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             u6.umpireSprite.paint(graphics);
 
             // ======== BALL =========
-            GameScreen var12 = this;
             if (this.ball != null) {
-                Ball b23 = var12.ball;
+                Ball b23 = ball;
 
                 // isAlive is false while the ball is bowled towards the batsman and true after it
                 // has been struck by spawnBall.
@@ -404,21 +399,21 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 // bottom edge, or when it goes off either side inside that band; only leaving the
                 // band counts a ball, so a shot that goes off the side does not advance the over
                 // unless six balls were already counted.
-                if (var12.ball.posY >= var12.height * 25 / 100 && var12.ball.posY <= var12.height) {
-                    if (var12.ball.posX > var12.width || var12.ball.posX < 0) {
-                        var12.ball = null;
-                        if (var12.currentBall >= 6) {
-                            var12.currentBall = 0;
-                            var12.currentOver++;
+                if (ball.posY >= height * 25 / 100 && ball.posY <= height) {
+                    if (ball.posX > width || ball.posX < 0) {
+                        ball = null;
+                        if (currentBall >= 6) {
+                            currentBall = 0;
+                            currentOver++;
                         }
                     }
                 } else {
-                    var12.ball = null;
-                    var12.currentBall++;
+                    ball = null;
+                    currentBall++;
                     // Six balls make an over: after the sixth, 44.5 becomes 45.0 on the score bar.
-                    if (var12.currentBall >= 6) {
-                        var12.currentBall = 0;
-                        var12.currentOver++;
+                    if (currentBall >= 6) {
+                        currentBall = 0;
+                        currentOver++;
                     }
                 }
             }
@@ -436,8 +431,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
                 // Release the ball at frame 6 of the run‑up.
                 if (b29.frame == 6 && GameScreen.instance.ball == null) {
-                    GameScreen var20x = GameScreen.instance;
-                    var20x.ball = new Ball(var20x.width, var20x.height, GameUtil.randomInRange(var20x.width / 2, var20x.width * 75 / 100), var20x.height / 2, 0, false);
+                    ball = new Ball(width, height, GameUtil.randomInRange(width / 2, width * 75 / 100), height / 2, 0, false);
                 }
 
                 // At frame 8 the bowler returns to the start of the run-up, 75% across and 85%
@@ -472,67 +466,59 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 graphics.drawString(new StringBuffer().append("Pak:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 24);
             }
 
-            GameScreen gameApp2 = this;
-
             // Once the target is reached the screen waits 40 frames before the level ends, so the
             // last result banner can still be seen.
-            if (gameApp2.teamRuns >= gameApp2.targetScore) {
-                gameApp2.scoreFlushTickCounter++;
-                if (gameApp2.scoreFlushTickCounter == 40) {
-                    gameApp2.scoreFlushTickCounter = 0;
+            if (teamRuns >= targetScore) {
+                scoreFlushTickCounter++;
+                if (scoreFlushTickCounter == 40) {
+                    scoreFlushTickCounter = 0;
                     // Both end conditions go through STATE_PAUSED so a full-screen ad runs first;
                     // nextAction tells applyNextAction what to do once the ad is done.
-                    currentState = gameApp2.STATE_PAUSED;
-                    gameApp2.nextAction = 4;
+                    currentState = STATE_PAUSED;
+                    nextAction = 4;
                 }
             }
 
             // Ten or more overs after the start at 45 reach 50, which ends the chase; more than
             // ten batsmen out also ends it, so the tenth wicket alone does not.
-            if (gameApp2.batsmansOut > 10 || gameApp2.currentOver >= 50) {
-                currentState = gameApp2.STATE_PAUSED;
-                gameApp2.nextAction = 3;
+            if (batsmansOut > 10 || currentOver >= 50) {
+                currentState = STATE_PAUSED;
+                nextAction = 3;
             }
-
-            Graphics graphics21 = graphics;
-            GameScreen gameApp3 = this;
 
             // The banner appears 10 frames after a hit and disappears at frame 40, when the
             // counter is reset for the next hit.
             if (showResultOverlay) {
-                gameApp3.tickCounter++;
+                tickCounter++;
 
-                if (gameApp3.tickCounter == 10) {
-                    gameApp3.renderResultBanner = true;
+                if (tickCounter == 10) {
+                    renderResultBanner = true;
                 }
 
-                if (gameApp3.tickCounter == 40) {
-                    gameApp3.showResultOverlay = false;
-                    gameApp3.renderResultBanner = false;
-                    gameApp3.tickCounter = 0;
+                if (tickCounter == 40) {
+                    showResultOverlay = false;
+                    renderResultBanner = false;
+                    tickCounter = 0;
                 }
             }
 
-            if (gameApp3.renderResultBanner) {
-                Graphics graphics22 = graphics21;
-                GameScreen gameApp4 = gameApp3;
+            if (renderResultBanner) {
+                graphics.setColor(255);
+                graphics.fillRoundRect(width * 5 / 100, height * 25 / 100, width * 90 / 100, height * 50 / 100, 20, 20);
 
-                graphics22.setColor(255);
-                graphics22.fillRoundRect(gameApp4.width * 5 / 100, gameApp4.height * 25 / 100, gameApp4.width * 90 / 100, gameApp4.height * 50 / 100, 20, 20);
+                graphics.setColor(32768);
+                graphics.fillRect(width * 13 / 100, height * 30 / 100, width * 74 / 100, height * 40 / 100);
 
-                graphics22.setColor(32768);
-                graphics22.fillRect(gameApp4.width * 13 / 100, gameApp4.height * 30 / 100, gameApp4.width * 74 / 100, gameApp4.height * 40 / 100);
+                graphics.setColor(16777215);
 
-                graphics22.setColor(16777215);
-
-                if (gameApp3.lastBallOutcome == 0) {
-                    graphics21.drawString("1 Run !", gameApp3.width / 2, gameApp3.height / 2, 17);
-                } else if (gameApp3.lastBallOutcome == 1) {
-                    graphics21.drawString("Four !", gameApp3.width / 2, gameApp3.height / 2, 17);
-                } else if (gameApp3.lastBallOutcome == 2) {
-                    graphics21.drawString("Six !", gameApp3.width / 2, gameApp3.height / 2, 17);
-                } else if (gameApp3.lastBallOutcome == 3) {
-                    graphics21.drawString("Out !", gameApp3.width / 2, gameApp3.height / 2, 17);
+                if (lastBallOutcome == 0) {
+                    graphics.drawString("1 Run !", width / 2, height / 2, 17);
+                } else if (lastBallOutcome == 1) {
+                    graphics.drawString("Four !", width / 2, height / 2, 17);
+                } else if (lastBallOutcome == 2) {
+                    graphics.drawString("Six !", width / 2, height / 2, 17);
+                } else if (lastBallOutcome == 3) {
+                    graphics.drawString("Out !", width / 2, height / 2, 17);
                 }
             }
 
@@ -572,58 +558,53 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 }
 
                 // Ball passed the batsman without a swing: bowled.
-                GameScreen var10 = this;
                 // A ball that rises above the 32% line near the middle stumps while no swing is
                 // active counts as a wicket and is removed at once.
-                if (var10.ball.posX > var10.width * 48 / 100 && var10.ball.posX < var10.width * 54 / 100 && var10.ball.posY < (var10.height << 5) / 100 && !var10.batsman.active) {
-                    var10.batsmansOut++;
-                    var10.crowdVisible = true;
-                    var10.ball = null;
+                if (ball.posX > width * 48 / 100 && ball.posX < width * 54 / 100 && ball.posY < (height << 5) / 100 && !batsman.active) {
+                    batsmansOut++;
+                    crowdVisible = true;
+                    ball = null;
                     if (GameUtils.soundEnabled) {
-                        var10.soundEffect.play(1, var10.soundEffect.player);
+                        soundEffect.play(1, soundEffect.player);
                     }
                 }
             }
 
             if (GameUtils.advancedGraphics) {
-                Graphics graphics27 = graphics;
-                GameScreen gameApp12 = this;
                 // Button sizes follow the screen: on a 240 wide screen a tap zone is 40 pixels
                 // across and an arrow's half-width is 14.
-                gameApp12.ballButtonSize = gameApp12.width * 17 / 100;
-                gameApp12.indicatorHalfWidth = gameApp12.width * 6  / 100;
-                gameApp12.indicatorSize = gameApp12.height * 3  / 100;
+                ballButtonSize = width * 17 / 100;
+                indicatorHalfWidth = width * 6  / 100;
+                indicatorSize = height * 3  / 100;
 
                 // The row of tap zones is centred just above the score bar, which itself sits
                 // above the bottom image.
-                int i81 = gameApp12.height - gameApp12.backgroundImage.getHeight() - gameApp12.permanentBtnHeight - gameApp12.ballButtonSize / 2 - gameApp12.indicatorGap;
-                gameApp12.buttonAreaY = i81;
+                buttonAreaY = height - backgroundImage.getHeight() - permanentBtnHeight - ballButtonSize / 2 - indicatorGap;
 
-                int i82 = gameApp12.ballButtonSize;
                 // areaOffset centres the arrow, its half-width plus stem, inside a tap zone.
-                int areaOffset = (i82 - (gameApp12.indicatorHalfWidth + gameApp12.indicatorSize)) / 2;
+                int areaOffset = (ballButtonSize - (indicatorHalfWidth + indicatorSize)) / 2;
 
                 // --------------------- Draw circular tap zones ---------------------
-                graphics27.setColor(255);
-                graphics27.fillArc(0, i81 - gameApp12.ballButtonSize / 2, i82, i82, 0, 360);
-                graphics27.fillArc(gameApp12.width / 2 - gameApp12.ballButtonSize / 2, i81 - gameApp12.ballButtonSize / 2, i82, i82, 0, 360);
-                graphics27.fillArc(gameApp12.width - gameApp12.ballButtonSize, i81 - gameApp12.ballButtonSize / 2, i82, i82, 0, 360);
+                graphics.setColor(255);
+                graphics.fillArc(0, buttonAreaY - ballButtonSize / 2, ballButtonSize, ballButtonSize, 0, 360);
+                graphics.fillArc(width / 2 - ballButtonSize / 2, buttonAreaY - ballButtonSize / 2, ballButtonSize, ballButtonSize, 0, 360);
+                graphics.fillArc(width - ballButtonSize, buttonAreaY - ballButtonSize / 2, ballButtonSize, ballButtonSize, 0, 360);
                 // The fourth circle, at the top right under the top bar, is the BALL button.
-                graphics27.fillArc(gameApp12.width - gameApp12.ballButtonSize, gameApp12.softKeys.getTopHeight() + 5, i82, i82, 0, 360);
+                graphics.fillArc(width - ballButtonSize, softKeys.getTopHeight() + 5, ballButtonSize, ballButtonSize, 0, 360);
 
                 // ---------------------- Draw triangle arrows --------------------------
-                graphics27.setColor(16777215);
-                graphics27.fillTriangle(areaOffset, i81, areaOffset + gameApp12.indicatorHalfWidth, i81 + gameApp12.indicatorHalfWidth, areaOffset + gameApp12.indicatorHalfWidth, i81 - gameApp12.indicatorHalfWidth);
-                graphics27.fillTriangle(gameApp12.width / 2, i81 - gameApp12.ballButtonSize / 2 + areaOffset + gameApp12.indicatorSize + gameApp12.indicatorHalfWidth, gameApp12.width / 2 - gameApp12.indicatorHalfWidth, i81 - gameApp12.ballButtonSize / 2 + areaOffset + gameApp12.indicatorSize, gameApp12.width / 2 + gameApp12.indicatorHalfWidth, i81 - gameApp12.ballButtonSize / 2 + areaOffset + gameApp12.indicatorSize);
-                graphics27.fillTriangle(gameApp12.width - areaOffset, i81, gameApp12.width - (areaOffset + gameApp12.indicatorHalfWidth), i81 + gameApp12.indicatorHalfWidth, gameApp12.width - (areaOffset + gameApp12.indicatorHalfWidth), i81 - gameApp12.indicatorHalfWidth);
+                graphics.setColor(16777215);
+                graphics.fillTriangle(areaOffset, buttonAreaY, areaOffset + indicatorHalfWidth, buttonAreaY + indicatorHalfWidth, areaOffset + indicatorHalfWidth, buttonAreaY - indicatorHalfWidth);
+                graphics.fillTriangle(width / 2, buttonAreaY - ballButtonSize / 2 + areaOffset + indicatorSize + indicatorHalfWidth, width / 2 - indicatorHalfWidth, buttonAreaY - ballButtonSize / 2 + areaOffset + indicatorSize, width / 2 + indicatorHalfWidth, buttonAreaY - ballButtonSize / 2 + areaOffset + indicatorSize);
+                graphics.fillTriangle(width - areaOffset, buttonAreaY, width - (areaOffset + indicatorHalfWidth), buttonAreaY + indicatorHalfWidth, width - (areaOffset + indicatorHalfWidth), buttonAreaY - indicatorHalfWidth);
 
                 // ---------------- Draw base bars for the arrows -----------------------
-                graphics27.fillRect(areaOffset + gameApp12.indicatorHalfWidth, i81 - gameApp12.indicatorSize / 2, gameApp12.indicatorSize, gameApp12.indicatorSize);
-                graphics27.fillRect(gameApp12.width / 2 - gameApp12.indicatorSize / 2, i81 - gameApp12.ballButtonSize / 2 + areaOffset, gameApp12.indicatorSize, gameApp12.indicatorSize);
-                graphics27.fillRect(gameApp12.width - (areaOffset + gameApp12.indicatorSize + gameApp12.indicatorHalfWidth), i81 - gameApp12.indicatorSize / 2, gameApp12.indicatorSize, gameApp12.indicatorSize);
+                graphics.fillRect(areaOffset + indicatorHalfWidth, buttonAreaY - indicatorSize / 2, indicatorSize, indicatorSize);
+                graphics.fillRect(width / 2 - indicatorSize / 2, buttonAreaY - ballButtonSize / 2 + areaOffset, indicatorSize, indicatorSize);
+                graphics.fillRect(width - (areaOffset + indicatorSize + indicatorHalfWidth), buttonAreaY - indicatorSize / 2, indicatorSize, indicatorSize);
 
                 // ------------------ Draw BALL label in the top right circle ----------------
-                graphics27.drawString("BALL", gameApp12.width - gameApp12.ballButtonSize / 2, gameApp12.softKeys.getTopHeight() + 5 + (gameApp12.ballButtonSize / 2 - gameApp12.font.getHeight() / 2), 17);
+                graphics.drawString("BALL", width - ballButtonSize / 2, softKeys.getTopHeight() + 5 + (ballButtonSize / 2 - font.getHeight() / 2), 17);
             }
 
             if (!CircketFever2014.isNokiaAsha501()) {
@@ -763,38 +744,37 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         // No new shot or ball is accepted while a result banner is shown.
         if (currentState == STATE_PLAYING && !this.renderResultBanner) {
             // Start the batsman's shot animation for the pressed direction.
-            Batsman var11 = this.batsman;
             // Each direction has two shot variants chosen at random, each spanning three frames:
             // left 3-6 or 6-9, right 9-12 or 12-15, straight 15-18 or 18-21.
             if (keyCode == -3) {
-                var11.active = true;
-                var11.variant = GameUtil.randomInRange(0, 2);
-                if (var11.variant == 0) {
-                    var11.frame = 3;
-                    var11.totalWidth = 6;
+                this.batsman.active = true;
+                this.batsman.variant = GameUtil.randomInRange(0, 2);
+                if (this.batsman.variant == 0) {
+                    this.batsman.frame = 3;
+                    this.batsman.totalWidth = 6;
                 } else {
-                    var11.frame = 6;
-                    var11.totalWidth = 9;
+                    this.batsman.frame = 6;
+                    this.batsman.totalWidth = 9;
                 }
             } else if (keyCode == -4) {
-                var11.active = true;
-                var11.variant = GameUtil.randomInRange(0, 2);
-                if (var11.variant == 0) {
-                    var11.frame = 9;
-                    var11.totalWidth = 12;
+                this.batsman.active = true;
+                this.batsman.variant = GameUtil.randomInRange(0, 2);
+                if (this.batsman.variant == 0) {
+                    this.batsman.frame = 9;
+                    this.batsman.totalWidth = 12;
                 } else {
-                    var11.frame = 12;
-                    var11.totalWidth = 15;
+                    this.batsman.frame = 12;
+                    this.batsman.totalWidth = 15;
                 }
             } else if (keyCode == -2) {
-                var11.active = true;
-                var11.variant = GameUtil.randomInRange(0, 2);
-                if (var11.variant == 0) {
-                    var11.frame = 15;
-                    var11.totalWidth = 18;
+                this.batsman.active = true;
+                this.batsman.variant = GameUtil.randomInRange(0, 2);
+                if (this.batsman.variant == 0) {
+                    this.batsman.frame = 15;
+                    this.batsman.totalWidth = 18;
                 } else {
-                    var11.frame = 18;
-                    var11.totalWidth = 21;
+                    this.batsman.frame = 18;
+                    this.batsman.totalWidth = 21;
                 }
             }
 
@@ -855,11 +835,10 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                     this.startTimer();
                 } else {
                     this.isPaused = true;
-                    GameScreen var17 = this;
                     System.out.println("call logo");
-                    if (var17.timer != null) {
-                        var17.timer.cancel();
-                        var17.timer = null;
+                    if (this.timer != null) {
+                        this.timer.cancel();
+                        this.timer = null;
                     }
                 }
             } else if (currentState == STATE_RESULT || currentState == STATE_GAME_OVER) {
