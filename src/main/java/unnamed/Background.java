@@ -24,7 +24,7 @@ public final class Background {
 		imagePaths = new String[] { "/res/game/bg.png", };
  
 		// Nine slots are made, but only one path exists and only index 0 is loaded.
-		images= new Image[(int) 3* 3];
+		images= new Image[3 * 3];
 	}
 	
 	/**

@@ -43,8 +43,8 @@ public final class Ball {
 
 		// Candidate positions as 25%, 50% and 75% of the width; ballPos1 holds 40%, 50% and 63% of
 		// the height.
-		int[] ballPos0={(int)(screenWidth*25/100),(int)(screenWidth/2),(int)(screenWidth*75/100)};
-		int[] ballPos1={(int)(screenHeight*40/100),(int)(screenHeight/2),(int)(screenHeight*63/100)};
+		int[] ballPos0={screenWidth*25/100,screenWidth/2,screenWidth*75/100};
+		int[] ballPos1={screenHeight*40/100,screenHeight/2,screenHeight*63/100};
 		
 		this.speedX = 10;
 		this.speedY = 10;
@@ -83,8 +83,8 @@ public final class Ball {
 		// Kind 0 halves the speed to 5, which also makes the ball image 5 by 5 below, against 10
 		// by 10 for other kinds.
 		if(this.kind == 0){
-			this.speedX = (int)(speedX/2);
-			this.speedY = (int)(speedY/2);
+			this.speedX = speedX/2;
+			this.speedY = speedY/2;
 		}else{
 			this.speedX = 10;
 			this.speedY = 10;
@@ -92,20 +92,18 @@ public final class Ball {
 		if(side == 0){
 			// Start values are kept in tenths of a pixel position: a 240-pixel screen gives startX
 			// -12 for side 0.
-			this.startX = -(int)(this.screenWidth / 2) / 10;
+			this.startX = -(this.screenWidth / 2) / 10;
 			this.startY = ballPos1[GameUtil.randomInRange(0, 3)] / 10; 
 		}else if (side == 1){
 			this.startX = ballPos0[GameUtil.randomInRange(0, 3)] / 10; 
-			this.startY = (int)(this.screenHeight - this.screenHeight * 38 / 100) / 10; 
+			this.startY = (this.screenHeight - this.screenHeight * 38 / 100) / 10; 
 		}else if (side == 2){
-			this.startX = (int)(this.screenWidth / 2) / 10; 
+			this.startX = (this.screenWidth / 2) / 10; 
 			this.startY = ballPos1[GameUtil.randomInRange(0, 3)] / 10; 
 		}
-		Image img = ballImage;
         // The image is scaled by the speed values, so ball size follows speed; this fails if the
         // image load above failed.
-        Image tempScaledImage = GameUtil.scaleImage(img,(int) (speedX), (int) (this.speedY));
-        scaledImage = tempScaledImage;
+        scaledImage = GameUtil.scaleImage(ballImage, speedX, this.speedY);
 		sprite = new Sprite(scaledImage, scaledImage.getWidth(), scaledImage.getHeight());
 	}
 }

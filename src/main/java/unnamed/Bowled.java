@@ -20,13 +20,13 @@ public final class Bowled {
 		try {
 			bowledImage = Image.createImage("/res/game/bowled.png");
 			// Scaled to 12% of the width and 10% of the height.
-			bowledImage = GameUtil.scaleImage(bowledImage, (int) ((int) this.screenWidth * 12 / 100), (int) ((int) this.screenHeight * 10 / 100));
+			bowledImage = GameUtil.scaleImage(bowledImage, this.screenWidth * 12 / 100, this.screenHeight * 10 / 100);
 			bowledSprite = new Sprite(bowledImage, bowledImage.getWidth(), bowledImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// Centred horizontally, with the sprite's bottom edge at 35% of the screen height.
-		posX = (int) ((int) this.screenWidth / 2 - bowledSprite.getWidth() / 2);
-		posY = (int) ((int) this.screenHeight * 35 / 100 - bowledSprite.getHeight());
+		posX = this.screenWidth / 2 - bowledSprite.getWidth() / 2;
+		posY = this.screenHeight * 35 / 100 - bowledSprite.getHeight();
 	}
 }

@@ -64,8 +64,8 @@ public class GameUtil {
             int yTopSrc = yOffsets[y];
             int yBottomSrc = yOffsets[y + 1];
 
-            int yTopSrcFloor = (int) (yTopSrc >>> 4);
-            int yBottomSrcCeil = (int) (yBottomSrc >>> 4);
+            int yTopSrcFloor = yTopSrc >>> 4;
+            int yBottomSrcCeil = yBottomSrc >>> 4;
 
             int yTopWeight = 16 - (yTopSrc % 16);
             int yBottomWeight = yBottomSrc % 16;
@@ -74,8 +74,8 @@ public class GameUtil {
                 int xLeftSrc = xOffsets[x];
                 int xRightSrc = xOffsets[x + 1];
 
-                int xLeftSrcFloor = (int) (xLeftSrc >>> 4);
-                int xRightSrcCeil = (int) (xRightSrc >>> 4);
+                int xLeftSrcFloor = xLeftSrc >>> 4;
+                int xRightSrcCeil = xRightSrc >>> 4;
 
                 // now we average all the pixels from (xOffset,yOffset) to (xOffset+scaleWidth,yOffset+scaleHeight)
                 int factor = 0;

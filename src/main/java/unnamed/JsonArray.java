@@ -36,13 +36,13 @@ public final class JsonArray {
             throw x.error("A JSONArray text must start with '['");
         }
         // An empty array ends at the first character after '['.
-        if ((x.peek()== (char)']')) {
+        if (x.peek() == ']') {
             return;
         } else {
             x.advance();
             for (;;) {
                 // A comma where a value should be stores null, so getString on that index throws.
-                boolean isComma = (x.peek() == (char)',') != false;
+                boolean isComma = x.peek() == ',';
                 if (isComma) {
                     x.advance();
                     values.addElement(null);
@@ -55,7 +55,7 @@ public final class JsonArray {
                     case ';':
                         // A ']' right after the separator ends the array; any other character
                         // is stepped back onto and parsing continues.
-                        if (x.peek() == (char)']') {
+                        if (x.peek() == ']') {
                             return;
                         }
                         x.advance();
@@ -76,14 +76,12 @@ public final class JsonArray {
      * @exception JsonException If there is no value for the index.
      */
     public final String getString(int index) throws JsonException {
-        int index1 = index;
         // Out-of-range indexes are treated like null entries and reported as not found.
-        Object value = (index1)>=0 && index1<values.size()? this.values.elementAt(index1) : null;
-        Object o = value;
+        Object value = index>=0 && index<values.size()? this.values.elementAt(index) : null;
         if (value != null) {
-            return o.toString();
+            return value.toString();
         } else {
-            throw new JsonException("JSONArray[" + index1 + "] not found.");
+            throw new JsonException("JSONArray[" + index + "] not found.");
         }
     }
     

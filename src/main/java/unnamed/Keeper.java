@@ -35,16 +35,16 @@ public final class Keeper {
 			keeperImage = Image.createImage("/res/game/Keeper/keeper.png");
 			// The strip is scaled to totalWidth frames, each 12% of the screen width, and the
 			// sprite cuts it into that many equal frames.
-			keeperImage=GameUtil.scaleImage(keeperImage, (int) ((int) ((int) screenWidth * 12 / 100) * totalWidth), (int) ((int) screenHeight * 10 / 100));
+			keeperImage=GameUtil.scaleImage(keeperImage, screenWidth * 12 / 100 * totalWidth, screenHeight * 10 / 100);
 			keeperSprite = new Sprite(keeperImage, keeperImage.getWidth()/totalWidth, keeperImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		centerX = (int) (this.screenWidth * 40 / 100);
+		centerX = this.screenWidth * 40 / 100;
 		
 		// Shifting by 4 multiplies by 16, so centerY is 16% of the height: 320 gives 5120, then
 		// 51.
-		centerY = (int) this.screenHeight << 4;
+		centerY = this.screenHeight << 4;
 		centerY = centerY / 100;
 	}
 }

@@ -24,14 +24,14 @@ public final class Player {
 		try {
 			playerImage = Image.createImage("/res/game/player2.png");
 			// The player is scaled to 20% of the width and 30% of the height.
-			playerImage = GameUtil.scaleImage(playerImage, (int) ((int) this.screenWidth * 20 / 100), (int) ((int) this.screenHeight * 30 / 100));
+			playerImage = GameUtil.scaleImage(playerImage, this.screenWidth * 20 / 100, this.screenHeight * 30 / 100);
 			playerSprite = new Sprite(playerImage, playerImage.getWidth(), playerImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// The sprite's bottom sits at 74% of the height; if loading failed, playerSprite is null
 		// and this throws.
-		posY = (int) ((int) this.screenHeight * 74 / 100 - playerSprite.getHeight());
+		posY = this.screenHeight * 74 / 100 - playerSprite.getHeight();
 		speed = 12;
 	}
 }

@@ -23,15 +23,15 @@ public final class Umpire {
 		try {
 			umpireImage = Image.createImage("/res/game/Umpire/1.png");
 			// Scaled to 12% of the width and 30% of the height.
-			umpireImage = GameUtil.scaleImage(umpireImage, (int)((int)this.screenWidth * 12/ 100), (int)(int)(this.screenHeight * 30 / 100));
+			umpireImage = GameUtil.scaleImage(umpireImage, this.screenWidth * 12/ 100, this.screenHeight * 30 / 100);
 			umpireSprite = new Sprite(umpireImage, umpireImage.getWidth(), umpireImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// Bottom edge at 81% of the height; posX is the screen centre, so the sprite's left edge
 		// sits there.
-		posY = (int) ((int) this.screenHeight * 81 / 100 - umpireSprite.getHeight());
-		posX = (int) ((int) this.screenWidth / 2);
+		posY = this.screenHeight * 81 / 100 - umpireSprite.getHeight();
+		posX = this.screenWidth / 2;
 	}
 
 }
