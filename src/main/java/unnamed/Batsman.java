@@ -17,7 +17,7 @@ public final class Batsman {
     private int frameCount;
     private int screenWidth;
     private int screenHeight;
-    int totalWidth;
+    int endFrame;
     boolean active;
 
     public Batsman(int screenHeight, int screenWidth) {
@@ -30,7 +30,7 @@ public final class Batsman {
             "/res/game/player/18.png", "/res/game/player/19.png", "/res/game/player/20.png",
             "/res/game/player/21.png"};
         frameCount = filePaths.length;
-        totalWidth = 3;
+        endFrame = 3;
         this.screenHeight = screenHeight;
         this.screenWidth = screenWidth;
         try {

@@ -50,7 +50,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
     private Timer timer;
     private Image splashImage;
-    private Image backgroundImage;
+    private Image backImage;
 
     private int width;
     private int height;
@@ -67,7 +67,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
     private Image stageClearImage;
     private Image allClearImage;
     private Image pauseImage;
-    private Image umpireSignImage;
+    private Image slipFielderImage;
     private Image playImage;
 
     /** Pending action to run once the full-screen ad has finished. */
@@ -88,7 +88,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
     private Player fielder;
     private Umpire umpire;
     private Ball ball;
-    private Bowler bowlerSprite;
+    private Bowler bowler;
     private boolean tapLeft;
     private boolean tapRight;
     private boolean tapStraight;
@@ -96,15 +96,15 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
     /** When true, the hit result overlay (1 Run / Four / Six / Out) is shown. */
     boolean showResultOverlay;
     private boolean renderResultBanner;
-    private boolean crowdVisible;
+    private boolean bowledVisible;
     private boolean ballAvailable;
-    Keeper umpireSignSprite;
+    Keeper keeper;
     int batsmansOut;
     private int currentOver;
     private int currentBall;       // balls bowled in the current over
     private int targetScore;       // score the batting side has to reach
     private int opponentWickets;
-    private Bowled crowdSprite;
+    private Bowled bowled;
 
     /** Load flag, cleared by updateLoadState(). */
     private boolean loading = true;
@@ -202,8 +202,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             stageClearImage   = GameUtil.scaleImage(stageClearImage,    width * 60 / 100, height * 20 / 100);
             allClearImage   = Image.createImage("/res/game/gamecomp.png");
             allClearImage   = GameUtil.scaleImage(allClearImage,      width * 60 / 100, height * 20 / 100);
-            backgroundImage          = Image.createImage("/res/menu/back.png");
-            backgroundImage          = GameUtil.scaleImage(backgroundImage,         width * 20 / 100, height * 12 / 100);
+            backImage          = Image.createImage("/res/menu/back.png");
+            backImage          = GameUtil.scaleImage(backImage,         width * 20 / 100, height * 12 / 100);
             splashImage           = Image.createImage("/res/splash/Splash.png");
             splashImage           = GameUtil.scaleImage(splashImage,          width, height);
             retryImage        = Image.createImage("/res/menu/tryagain.png");
@@ -214,8 +214,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             pauseImage             = GameUtil.scaleImage(pauseImage,            width * 20 / 100, height * 12 / 100);
             playImage             = Image.createImage("/res/menu/play.png");
             playImage             = GameUtil.scaleImage(playImage,            width * 20 / 100, height * 12 / 100);
-            umpireSignImage             = Image.createImage("/res/game/Keeper/sliper.png");
-            umpireSignImage             = GameUtil.scaleImage(umpireSignImage, width * 14 / 100, height * 13 / 100);
+            slipFielderImage             = Image.createImage("/res/game/Keeper/sliper.png");
+            slipFielderImage             = GameUtil.scaleImage(slipFielderImage, width * 14 / 100, height * 13 / 100);
 
             // Small monospace font for the score bar.
             font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -231,9 +231,9 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         this.batsman = new Batsman(height, width);
         this.fielder = new Player(width, height);
         this.umpire = new Umpire(width, height);
-        this.bowlerSprite = new Bowler(width, height);
-        this.umpireSignSprite = new Keeper(width, height);
-        this.crowdSprite = new Bowled(width, height);
+        this.bowler = new Bowler(width, height);
+        this.keeper = new Keeper(width, height);
+        this.bowled = new Bowled(width, height);
 
         // Kick off the first level with randomised session parameters.
         startGameSession(currentLevel);
@@ -292,23 +292,23 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             }
 
             // ======== BOWLED SPRITE =========
-            if (crowdVisible) {
-                Bowled g7 = this.crowdSprite;
+            if (bowledVisible) {
+                Bowled g7 = this.bowled;
                 g7.bowledSprite.setPosition(g7.posX, g7.posY);
                 g7.bowledSprite.paint(graphics);
             }
 
-            // ======== UMPIRE SIGN SPRITE =========
-            Keeper us3 = this.umpireSignSprite;
+            // ======== KEEPER =========
+            Keeper us3 = this.keeper;
             if (us3.active) {
                 us3.tickCounter++;
-                // The sign advances one frame every 3 paints and stops once frame reaches
-                // totalWidth.
+                // The keeper advances one frame every 3 paints and stops once frame reaches
+                // frameCount.
                 if (us3.tickCounter == 3) {
                     us3.frame++;
                     us3.tickCounter = 0;
                 }
-                if (us3.frame == us3.totalWidth) {
+                if (us3.frame == us3.frameCount) {
                     us3.frame = 0;
                     us3.active = false;
                 }
@@ -318,7 +318,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             us3.keeperSprite.setPosition(us3.centerX, us3.centerY);
             us3.keeperSprite.paint(graphics);
 
-            graphics.drawImage(umpireSignImage, width * 19 / 100, height * 14 / 100, 0);
+            graphics.drawImage(slipFielderImage, width * 19 / 100, height * 14 / 100, 0);
 
             // ======== BATSMAN =========
             Batsman b6 = this.batsman;
@@ -329,9 +329,9 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 b6.tickCounter = 0;
                 b6.frame = b6.frame + 1;
 
-                if (b6.frame == b6.totalWidth) {
+                if (b6.frame == b6.endFrame) {
                     b6.frame = 0;
-                    b6.totalWidth = 3;
+                    b6.endFrame = 3;
                     b6.active = false;
                 }
 
@@ -343,7 +343,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
             // ======== FIELDER =========
             Player b10 = this.fielder;
-            b10.playerSprite.setPosition(b10.speed, b10.posY);
+            b10.playerSprite.setPosition(b10.posX, b10.posY);
             b10.playerSprite.paint(graphics);
 
             // ======== UMPIRE =========
@@ -373,10 +373,10 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                         b23.posX = b23.posX - 6;
                     } else {
                         b23.lifetime++;
-                        // The umpire sign starts only once, on the first frame the ball is above
+                        // The keeper starts only once, on the first frame the ball is above
                         // 40% of the height.
                         if (b23.lifetime == 1) {
-                            GameScreen.instance.umpireSignSprite.active = true;
+                            GameScreen.instance.keeper.active = true;
                         }
                     }
                 } else {
@@ -419,7 +419,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             }
 
             // ======== BOWLER =========
-            Bowler b29 = this.bowlerSprite;
+            Bowler b29 = this.bowler;
 
             if (b29.active) {
 
@@ -453,17 +453,17 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
             // ======== SCORE BAR =========
             graphics.setColor(255);
-            graphics.fillRect(0, height - backgroundImage.getHeight() - permanentBtnHeight, width, permanentBtnHeight);
+            graphics.fillRect(0, height - backImage.getHeight() - permanentBtnHeight, width, permanentBtnHeight);
 
             graphics.setColor(16777215);
             if (width <= 240) {
-                graphics.drawString(new StringBuffer().append("I:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 0);
-                graphics.drawString(new StringBuffer().append("O:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 17);
-                graphics.drawString(new StringBuffer().append("P:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 24);
+                graphics.drawString(new StringBuffer().append("I:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 0);
+                graphics.drawString(new StringBuffer().append("O:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 17);
+                graphics.drawString(new StringBuffer().append("P:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 24);
             } else {
-                graphics.drawString(new StringBuffer().append("Ind:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 0);
-                graphics.drawString(new StringBuffer().append("Over:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 17);
-                graphics.drawString(new StringBuffer().append("Pak:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backgroundImage.getHeight() - 15 - font.getHeight() / 2, 24);
+                graphics.drawString(new StringBuffer().append("Ind:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 0);
+                graphics.drawString(new StringBuffer().append("Over:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 17);
+                graphics.drawString(new StringBuffer().append("Pak:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 24);
             }
 
             // Once the target is reached the screen waits 40 frames before the level ends, so the
@@ -562,7 +562,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 // active counts as a wicket and is removed at once.
                 if (ball.posX > width * 48 / 100 && ball.posX < width * 54 / 100 && ball.posY < (height << 5) / 100 && !batsman.active) {
                     batsmansOut++;
-                    crowdVisible = true;
+                    bowledVisible = true;
                     ball = null;
                     if (GameUtils.soundEnabled) {
                         soundEffect.play(1, soundEffect.player);
@@ -579,7 +579,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
                 // The row of tap zones is centred just above the score bar, which itself sits
                 // above the bottom image.
-                buttonAreaY = height - backgroundImage.getHeight() - permanentBtnHeight - ballButtonSize / 2 - indicatorGap;
+                buttonAreaY = height - backImage.getHeight() - permanentBtnHeight - ballButtonSize / 2 - indicatorGap;
 
                 // areaOffset centres the arrow, its half-width plus stem, inside a tap zone.
                 int areaOffset = (ballButtonSize - (indicatorHalfWidth + indicatorSize)) / 2;
@@ -629,7 +629,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
             softKeys.paintBanners(graphics, 0, 0);
             if (!CircketFever2014.isNokiaAsha501()) {
-                graphics.drawImage(backgroundImage, width, height, 40);
+                graphics.drawImage(backImage, width, height, 40);
             }
 
             graphics.drawImage(retryImage, 0, height, 36);
@@ -675,7 +675,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             softKeys.paintBanners(graphics, 0, 0);
             softKeys.setFullAdMode(false);
             if (!CircketFever2014.isNokiaAsha501()) {
-                graphics.drawImage(backgroundImage, width, height, 40);
+                graphics.drawImage(backImage, width, height, 40);
             }
         }
     }
@@ -751,30 +751,30 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 this.batsman.variant = GameUtil.randomInRange(0, 2);
                 if (this.batsman.variant == 0) {
                     this.batsman.frame = 3;
-                    this.batsman.totalWidth = 6;
+                    this.batsman.endFrame = 6;
                 } else {
                     this.batsman.frame = 6;
-                    this.batsman.totalWidth = 9;
+                    this.batsman.endFrame = 9;
                 }
             } else if (keyCode == -4) {
                 this.batsman.active = true;
                 this.batsman.variant = GameUtil.randomInRange(0, 2);
                 if (this.batsman.variant == 0) {
                     this.batsman.frame = 9;
-                    this.batsman.totalWidth = 12;
+                    this.batsman.endFrame = 12;
                 } else {
                     this.batsman.frame = 12;
-                    this.batsman.totalWidth = 15;
+                    this.batsman.endFrame = 15;
                 }
             } else if (keyCode == -2) {
                 this.batsman.active = true;
                 this.batsman.variant = GameUtil.randomInRange(0, 2);
                 if (this.batsman.variant == 0) {
                     this.batsman.frame = 15;
-                    this.batsman.totalWidth = 18;
+                    this.batsman.endFrame = 18;
                 } else {
                     this.batsman.frame = 18;
-                    this.batsman.totalWidth = 21;
+                    this.batsman.endFrame = 21;
                 }
             }
 
@@ -796,7 +796,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             // only when none is already in play.
             if (keyCode == -5) {
                 if (ballAvailable && this.ball == null) {
-                    this.bowlerSprite.active = true;
+                    this.bowler.active = true;
                 }
 
                 if (!ballAvailable) {
@@ -865,7 +865,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
     protected final void pointerPressed(int x, int y) {
         if (currentState == STATE_MENU) {
             // On the menu, a touch on the bottom-right image acts as Back before anything else.
-            if (!CircketFever2014.isNokiaAsha501() && y > this.height - this.backgroundImage.getHeight() && y < this.height && x > this.width - this.backgroundImage.getWidth() && x < this.width) {
+            if (!CircketFever2014.isNokiaAsha501() && y > this.height - this.backImage.getHeight() && y < this.height && x > this.width - this.backImage.getWidth() && x < this.width) {
                 this.keyPressed(-7);
                 return;
             }
@@ -877,8 +877,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         }
 
         if (currentState == STATE_GAME_OVER || currentState == STATE_ALL_CLEAR || currentState == STATE_RESULT) {
-            if (y > this.height - this.backgroundImage.getHeight() && y < this.height) {
-                if (x > this.width - this.backgroundImage.getWidth() && x < this.width) {
+            if (y > this.height - this.backImage.getHeight() && y < this.height) {
+                if (x > this.width - this.backImage.getWidth() && x < this.width) {
                     if (!CircketFever2014.isNokiaAsha501()) {
                         this.keyPressed(-7);
                     }
@@ -886,7 +886,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                     return;
                 }
 
-                if (x > 0 && x < this.backgroundImage.getWidth()) {
+                if (x > 0 && x < this.backImage.getWidth()) {
                     this.keyPressed(-6);
                     return;
                 }
@@ -895,11 +895,11 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
         if (currentState == STATE_PLAYING) {
             if (y > 0 && y < this.softKeys.getTopHeight()) {
-                if (x > 0 && x < this.width - this.backgroundImage.getWidth()) {
+                if (x > 0 && x < this.width - this.backImage.getWidth()) {
                     this.softKeys.setFocus(true, false);
                 }
             } else if (y > this.height - this.softKeys.getBottomHeight() && y < this.height) {
-                if (x > 0 && x < this.width - this.backgroundImage.getWidth()) {
+                if (x > 0 && x < this.width - this.backImage.getWidth()) {
                     this.softKeys.setFocus(false, true);
                 }
             } else {
@@ -923,8 +923,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 this.keyPressed(-5);
             }
 
-            if (!CircketFever2014.isNokiaAsha501() && y > this.height - this.backgroundImage.getHeight() && y < this.height) {
-                if (x > this.width - this.backgroundImage.getWidth() && x < this.width) {
+            if (!CircketFever2014.isNokiaAsha501() && y > this.height - this.backImage.getHeight() && y < this.height) {
+                if (x > this.width - this.backImage.getWidth() && x < this.width) {
                     this.keyPressed(-7);
                     return;
                 }
@@ -980,11 +980,11 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
         // The bowled sprite stays visible for 10 ticks after a wicket; this shares
         // pauseTickCounter with the level-up board.
-        if (currentState == STATE_PLAYING && this.crowdVisible) {
+        if (currentState == STATE_PLAYING && this.bowledVisible) {
             this.pauseTickCounter++;
             if (this.pauseTickCounter == 10) {
                 this.pauseTickCounter = 0;
-                this.crowdVisible = false;
+                this.bowledVisible = false;
             }
         }
 
@@ -1002,7 +1002,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
       this.renderResultBanner = false;
       this.ball = null;
       this.batsman.active = false;
-      this.crowdVisible = false;
+      this.bowledVisible = false;
       this.ballAvailable = false;
     }
 

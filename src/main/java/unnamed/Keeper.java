@@ -17,7 +17,7 @@ public final class Keeper {
 	private int screenWidth;
 	private int screenHeight;
 	int frame;
-	int totalWidth;
+	int frameCount;
 	int tickCounter;
 	boolean active;
 
@@ -30,13 +30,13 @@ public final class Keeper {
 	public Keeper(int screenWidth, int screenHeight) {
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
-		this.totalWidth = 5;
+		this.frameCount = 5;
 		try {
 			keeperImage = Image.createImage("/res/game/Keeper/keeper.png");
-			// The strip is scaled to totalWidth frames, each 12% of the screen width, and the
+			// The strip is scaled to frameCount frames, each 12% of the screen width, and the
 			// sprite cuts it into that many equal frames.
-			keeperImage=GameUtil.scaleImage(keeperImage, screenWidth * 12 / 100 * totalWidth, screenHeight * 10 / 100);
-			keeperSprite = new Sprite(keeperImage, keeperImage.getWidth()/totalWidth, keeperImage.getHeight());
+			keeperImage=GameUtil.scaleImage(keeperImage, screenWidth * 12 / 100 * frameCount, screenHeight * 10 / 100);
+			keeperSprite = new Sprite(keeperImage, keeperImage.getWidth()/frameCount, keeperImage.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The Player class represents a player in the cricket game.
- * It handles the player's position, speed, and sprite image.
+ * It handles the player's position and sprite image.
  */
 public final class Player {
 	private Image playerImage;
 	Sprite playerSprite;
-	int speed;
+	int posX;
 	int posY;
 	private int screenWidth;
 	private int screenHeight;
@@ -32,6 +32,6 @@ public final class Player {
 		// The sprite's bottom sits at 74% of the height; if loading failed, playerSprite is null
 		// and this throws.
 		posY = this.screenHeight * 74 / 100 - playerSprite.getHeight();
-		speed = 12;
+		posX = 12;
 	}
 }

@@ -93,7 +93,7 @@ public class MatchTest {
 	}
 
 	private static Bowler bowler() {
-		return (Bowler) get("bowlerSprite");
+		return (Bowler) get("bowler");
 	}
 
 	/** Paints until no ball is in play, the bowler is back and no result banner is up. */
@@ -222,13 +222,13 @@ public class MatchTest {
 			}
 			if (game.batsmansOut == wickets + 1) {
 				assertNull(ball());
-				assertTrue((Boolean) get("crowdVisible"));
+				assertTrue((Boolean) get("bowledVisible"));
 				for (int tick = 1; tick < 10; tick++) {
 					game.onTick();
 				}
-				assertTrue((Boolean) get("crowdVisible"));
+				assertTrue((Boolean) get("bowledVisible"));
 				game.onTick();
-				assertFalse((Boolean) get("crowdVisible"));
+				assertFalse((Boolean) get("bowledVisible"));
 				return;
 			}
 		}

@@ -39,12 +39,12 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 	 * Interstitial state: a full-screen ad is painted, and when it finishes the canvas moves on to
 	 * pendingState.
 	 */
-	private int STATE_TEXT = 4;
+	private int STATE_FULL_AD = 4;
 	private int STATE_OPTIONS = 5;
 	private int STATE_SOUND = 6;
 	private int STATE_SOUND_OPTION = 7;
 	/**
-	 * Target screen to show after the full ad in STATE_TEXT; set to -1 once it has been applied.
+	 * Target screen to show after the full ad in STATE_FULL_AD; set to -1 once it has been applied.
 	 */
 	private int pendingState;
 
@@ -525,7 +525,7 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 			}
 
 			return;
-		} else if (state == STATE_TEXT) {
+		} else if (state == STATE_FULL_AD) {
 			controls.setFullAd(true);
 			// Once the full ad reports it is finished, the pending screen is applied using the
 			// ad's last action.
@@ -765,7 +765,7 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 
 					// The sound screen is reached through a full-screen ad first.
 					pendingState = STATE_SOUND_OPTION;
-					state = STATE_TEXT;
+					state = STATE_FULL_AD;
 				}
 
 			}
@@ -812,7 +812,7 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 
 					pendingState = STATE_HELP;
 				
-					state = STATE_TEXT;
+					state = STATE_FULL_AD;
 
 					textBox.setText(GameAssets.developerCredit);
 					textBox.setPosition(GameUtil.percentOf(screenWidth, 2),(screenHeight / 2) - textBox.getHeight() / 2);
@@ -820,14 +820,14 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 				} else if (selection == 2) {
 
 					pendingState = STATE_GAME_HELP;
-					state = STATE_TEXT;
+					state = STATE_FULL_AD;
 
 					textBox.setText(GameAssets.controlsHelp);
 					textBox.setPosition(GameUtil.percentOf(screenWidth, 2), (screenHeight / 2)- textBox.getHeight() / 2);
 
 				} else if (selection == 3) {
 					pendingState = STATE_ABOUT;
-					state = STATE_TEXT;
+					state = STATE_FULL_AD;
 				}
 
 				else if (selection == 4) {
