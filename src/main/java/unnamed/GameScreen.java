@@ -188,7 +188,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         }
 
         if (CircketFever2014.isNokiaAsha501()) {
-            this.cmdBack = new Command("BACK", 2, 1);
+            this.cmdBack = new Command("BACK", Command.BACK, 1);
             addCommand(this.cmdBack);
             setCommandListener(this);
         }
@@ -272,7 +272,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         if (currentState == STATE_MENU) {
             startTimer();
             if (showIntro) {
-                graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
+                graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
                 graphics.setColor(3936001);
                 graphics.fillRect(0, 0, width, height);
@@ -281,7 +281,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 overlayPanel.paint(graphics);
 
                 graphics.setClip(0, 0, width, height);
-                graphics.drawString("Press any key / touch", width / 2, height - softKeys.getBottomHeight() - 5, 33);
+                graphics.drawString("Press any key / touch", width / 2, height - softKeys.getBottomHeight() - 5, Graphics.HCENTER | Graphics.BOTTOM);
             }
         } else if (currentState == STATE_PLAYING) {
 
@@ -458,12 +458,12 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             graphics.setColor(16777215);
             if (width <= 240) {
                 graphics.drawString(new StringBuffer().append("I:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 0);
-                graphics.drawString(new StringBuffer().append("O:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 17);
-                graphics.drawString(new StringBuffer().append("P:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 24);
+                graphics.drawString(new StringBuffer().append("O:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(new StringBuffer().append("P:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, Graphics.RIGHT | Graphics.TOP);
             } else {
                 graphics.drawString(new StringBuffer().append("Ind:").append(teamRuns).append("/").append(batsmansOut).toString(), 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 0);
-                graphics.drawString(new StringBuffer().append("Over:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 17);
-                graphics.drawString(new StringBuffer().append("Pak:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, 24);
+                graphics.drawString(new StringBuffer().append("Over:").append(currentOver).append(".").append(currentBall).toString(), width / 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(new StringBuffer().append("Pak:").append(targetScore).append("/").append(opponentWickets).toString(), width - 2, height - backImage.getHeight() - 15 - font.getHeight() / 2, Graphics.RIGHT | Graphics.TOP);
             }
 
             // Once the target is reached the screen waits 40 frames before the level ends, so the
@@ -512,13 +512,13 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 graphics.setColor(16777215);
 
                 if (lastBallOutcome == 0) {
-                    graphics.drawString("1 Run !", width / 2, height / 2, 17);
+                    graphics.drawString("1 Run !", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
                 } else if (lastBallOutcome == 1) {
-                    graphics.drawString("Four !", width / 2, height / 2, 17);
+                    graphics.drawString("Four !", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
                 } else if (lastBallOutcome == 2) {
-                    graphics.drawString("Six !", width / 2, height / 2, 17);
+                    graphics.drawString("Six !", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
                 } else if (lastBallOutcome == 3) {
-                    graphics.drawString("Out !", width / 2, height / 2, 17);
+                    graphics.drawString("Out !", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 
@@ -604,35 +604,35 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
                 graphics.fillRect(width - (areaOffset + indicatorSize + indicatorHalfWidth), buttonAreaY - indicatorSize / 2, indicatorSize, indicatorSize);
 
                 // ------------------ Draw BALL label in the top right circle ----------------
-                graphics.drawString("BALL", width - ballButtonSize / 2, softKeys.getTopHeight() + 5 + (ballButtonSize / 2 - font.getHeight() / 2), 17);
+                graphics.drawString("BALL", width - ballButtonSize / 2, softKeys.getTopHeight() + 5 + (ballButtonSize / 2 - font.getHeight() / 2), Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!CircketFever2014.isNokiaAsha501()) {
                 if (!isPaused) {
-                    graphics.drawImage(pauseImage, 0, height, 36);
+                    graphics.drawImage(pauseImage, 0, height, Graphics.LEFT | Graphics.BOTTOM);
                 } else {
-                    graphics.drawImage(playImage, 0, height, 36);
+                    graphics.drawImage(playImage, 0, height, Graphics.LEFT | Graphics.BOTTOM);
 
                     graphics.setColor(0x00000000);
                     graphics.fillRect(width / 2 - width / 4, height / 2, width / 2, 25);
                     graphics.setColor(0x00FFFFFF);
-                    graphics.drawString("Game Paused", width / 2, height / 2 + 5, 17);
+                    graphics.drawString("Game Paused", width / 2, height / 2 + 5, Graphics.HCENTER | Graphics.TOP);
                 }
             }
         } else if (currentState == STATE_RESULT) {
 
-            graphics.drawImage(splashImage, width / 2, height / 2, 3);
+            graphics.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
             softKeys.setFullAdMode(false);
 
             softKeys.paintBanners(graphics, 0, 0);
             if (!CircketFever2014.isNokiaAsha501()) {
-                graphics.drawImage(backImage, width, height, 40);
+                graphics.drawImage(backImage, width, height, Graphics.RIGHT | Graphics.BOTTOM);
             }
 
-            graphics.drawImage(retryImage, 0, height, 36);
+            graphics.drawImage(retryImage, 0, height, Graphics.LEFT | Graphics.BOTTOM);
             overlayPanel.setText(GameAssets.levelMessages[0]);
             graphics.setColor(16187136);
             overlayPanel.paint(graphics);
@@ -649,24 +649,24 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             }
 
         } else if (currentState == STATE_GAME_OVER) {
-            graphics.drawImage(splashImage, width / 2, height / 2, 3);
-            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
+            graphics.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-            graphics.drawImage(gameOverImage, width / 2, height / 2, 3);
-            graphics.drawImage(retryImage, 0, height, 36);
+            graphics.drawImage(gameOverImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(retryImage, 0, height, Graphics.LEFT | Graphics.BOTTOM);
             graphics.setColor(16777215);
 
         } else if (currentState == STATE_STAGE_CLEAR) {
-            graphics.drawImage(splashImage, width / 2, height / 2, 3);
-            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
-            graphics.drawImage(stageClearImage, width / 2, height / 2, 3);
+            graphics.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(stageClearImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (currentState == STATE_ALL_CLEAR) {
-            graphics.drawImage(splashImage, width / 2, height / 2, 3);
-            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
-            graphics.drawImage(allClearImage, width / 2, height / 2, 3);
+            graphics.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(allClearImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (currentState == STATE_LOADING) {
 
-            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, 3);
+            graphics.drawImage(GameUtils.overlayImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         }
 
@@ -675,7 +675,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             softKeys.paintBanners(graphics, 0, 0);
             softKeys.setFullAdMode(false);
             if (!CircketFever2014.isNokiaAsha501()) {
-                graphics.drawImage(backImage, width, height, 40);
+                graphics.drawImage(backImage, width, height, Graphics.RIGHT | Graphics.BOTTOM);
             }
         }
     }
