@@ -134,7 +134,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
     private int pauseTickCounter;
 
 
-    public GameScreen(CircketFever2014 midlet1) {
+    public GameScreen(CircketFever2014 midlet) {
 
         // Hide OS status bar for full‑screen game canvas.
         setFullScreenMode(true);
@@ -143,7 +143,7 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         width  = getWidth();
         height = getHeight();
 
-        midlet  = midlet1;
+        this.midlet = midlet;
 
         overlayPanel = new OverlayPanel();
 
@@ -152,9 +152,9 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
         skBottomHeight = softKeys.getBottomHeight();
 
         // Position the overlay panel between the ad bars.
-        int oy = height - (skTopHeight + skBottomHeight);
-        int of = GameUtil.percentOf(width, 96);
-        overlayPanel.setSize(of, (oy - 10));
+        int heightBetweenBars = height - (skTopHeight + skBottomHeight);
+        int panelWidth = GameUtil.percentOf(width, 96);
+        overlayPanel.setSize(panelWidth, (heightBetweenBars - 10));
         overlayPanel.setPosition(GameUtil.percentOf(width, 2), skTopHeight + 6);
         overlayPanel.setText(GameAssets.gameDescription);
 
@@ -293,9 +293,8 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
 
             // ======== BOWLED SPRITE =========
             if (bowledVisible) {
-                Bowled g7 = this.bowled;
-                g7.bowledSprite.setPosition(g7.posX, g7.posY);
-                g7.bowledSprite.paint(graphics);
+                bowled.bowledSprite.setPosition(bowled.posX, bowled.posY);
+                bowled.bowledSprite.paint(graphics);
             }
 
             // ======== KEEPER =========
@@ -342,14 +341,12 @@ public final class GameScreen extends Canvas implements CommandListener, AdListe
             b6.batsmanSprite.paint(graphics);
 
             // ======== FIELDER =========
-            Player b10 = this.fielder;
-            b10.playerSprite.setPosition(b10.posX, b10.posY);
-            b10.playerSprite.paint(graphics);
+            fielder.playerSprite.setPosition(fielder.posX, fielder.posY);
+            fielder.playerSprite.paint(graphics);
 
             // ======== UMPIRE =========
-            Umpire u6 = this.umpire;
-            u6.umpireSprite.setPosition(u6.posX, u6.posY);
-            u6.umpireSprite.paint(graphics);
+            umpire.umpireSprite.setPosition(umpire.posX, umpire.posY);
+            umpire.umpireSprite.paint(graphics);
 
             // ======== BALL =========
             if (this.ball != null) {

@@ -192,8 +192,8 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 			bottomBarHeight = controls.getBottomHeight();
 			// Height left between the two ad bars. For example, 320 - (40 + 40) = 240, so the text
 			// box is 230 high.
-			int cmdY = (screenHeight - (topBarHeight + bottomBarHeight));
-			textBox.setSize((GameUtil.percentOf(screenWidth, 96)),(cmdY - 10));
+			int heightBetweenBars = (screenHeight - (topBarHeight + bottomBarHeight));
+			textBox.setSize((GameUtil.percentOf(screenWidth, 96)),(heightBetweenBars - 10));
 			textBox.setPosition((GameUtil.percentOf(screenWidth, 2)),screenHeight / 2);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -351,7 +351,6 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 			textBox.paint(graphics);
 			// The clip is reset to the full screen so the ad bars and back image are not cut by
 			// any clip left by the text box.
-			graphics.setClip(0, 0, screenWidth, screenHeight);
 			graphics.setClip(0, 0, screenWidth, screenHeight);
 
 			controls.setFullAd(false);
@@ -968,7 +967,7 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 	}
 
 	public void runLoadingTask() {
-		NameEntryScreen nameScreen = new NameEntryScreen(GameUtils.this);
+		NameEntryScreen nameScreen = new NameEntryScreen(this);
 		nameScreen.start();
 	}
 
@@ -986,16 +985,16 @@ public final class GameUtils extends Canvas implements CommandListener, AdListen
 	}
 
 	/**
-	 * Builds a 50x85 tile in the same translucent colour as the overlay.
+	 * Builds a tile of the given size in the same translucent colour as the overlay.
 	 */
-	private static Image createPlaceholderImage(int location, int activeTime) {
-		int[] arr = new int[50 * 85];
+	private static Image createPlaceholderImage(int width, int height) {
+		int[] arr = new int[width * height];
 
 		int i = arr.length;
 		while (i-- != 0) {
 			arr[i] = 0x550000FF;
 		}
-		return Image.createRGBImage(arr, 50, 85, true);
+		return Image.createRGBImage(arr, width, height, true);
 	}
 
 	public void applyPendingState(int param) {
